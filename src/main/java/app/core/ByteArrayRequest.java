@@ -1,0 +1,42 @@
+package app.core;
+
+import java.util.Map;
+
+/**
+ * GET request that delivers the raw NetworkResponse. A ResponseRecorder captures the URL, the
+ * headers and, when recording is enabled, the body.
+ */
+public final class ByteArrayRequest extends BaseRequest {
+
+    public final ResponseRecorder recorder;
+    public final Listener<NetworkResponse> listener;
+
+    public ByteArrayRequest(String url, Listener<NetworkResponse> listener) {
+        this(url, null, listener);
+    }
+
+    public ByteArrayRequest(String url, Map<String, String> headers, Listener<NetworkResponse> listener) {
+        super(0, url, new ErrorWrapper(listener));
+
+        this.listener = listener;
+        this.recorder = new ResponseRecorder();
+        // Recording starts at construction, before the request is sent.
+        this.recorder.start(url, "GET", null, null);
+    }
+
+    @Override
+    public final Response<NetworkResponse> parseNetworkResponse(NetworkResponse response) {
+        return Response.success(response, CacheParser.parseCacheHeaders(response));
+    }
+
+    @Override
+    public final void deliverResponse(Object value) {
+        NetworkResponse response = (NetworkResponse) value;
+        recorder.recordHeaders(response.headers, response.statusCode);
+        if (ResponseRecorder.isEnabled() && response.data != null) {
+            recorder.recordBody(response.data);
+        }
+        // Recording happens first, so it is kept even if the listener throws.
+        listener.onResponse(response);
+    }
+}

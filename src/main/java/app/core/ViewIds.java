@@ -1,0 +1,360 @@
+package app.core;
+
+/**
+ * Values rise in step with the sorted names, uppercase first. Gaps exist between neighbours, so
+ * never derive one id from another by offset.
+ */
+public final class ViewIds
+{
+  /**
+   * Uppercase names sort before lowercase, so these come first.
+   */
+  public static final int BOTTOM_END = 2131296258;
+  public static final int BOTTOM_START = 2131296259;
+  public static final int TOP_END = 2131296278;
+  public static final int TOP_START = 2131296279;
+  public static final int accessibility_action_clickable_span = 2131296283;
+  public static final int accessibility_custom_action_0 = 2131296284;
+  public static final int accessibility_custom_action_1 = 2131296285;
+  public static final int accessibility_custom_action_10 = 2131296286;
+  public static final int accessibility_custom_action_11 = 2131296287;
+  public static final int accessibility_custom_action_12 = 2131296288;
+  public static final int accessibility_custom_action_13 = 2131296289;
+  public static final int accessibility_custom_action_14 = 2131296290;
+  public static final int accessibility_custom_action_15 = 2131296291;
+  public static final int accessibility_custom_action_16 = 2131296292;
+  public static final int accessibility_custom_action_17 = 2131296293;
+  public static final int accessibility_custom_action_18 = 2131296294;
+  public static final int accessibility_custom_action_19 = 2131296295;
+  public static final int accessibility_custom_action_2 = 2131296296;
+  public static final int accessibility_custom_action_20 = 2131296297;
+  public static final int accessibility_custom_action_21 = 2131296298;
+  public static final int accessibility_custom_action_22 = 2131296299;
+  public static final int accessibility_custom_action_23 = 2131296300;
+  public static final int accessibility_custom_action_24 = 2131296301;
+  public static final int accessibility_custom_action_25 = 2131296302;
+  public static final int accessibility_custom_action_26 = 2131296303;
+  public static final int accessibility_custom_action_27 = 2131296304;
+  public static final int accessibility_custom_action_28 = 2131296305;
+  public static final int accessibility_custom_action_29 = 2131296306;
+  public static final int accessibility_custom_action_3 = 2131296307;
+  public static final int accessibility_custom_action_30 = 2131296308;
+  public static final int accessibility_custom_action_31 = 2131296309;
+  public static final int accessibility_custom_action_4 = 2131296310;
+  public static final int accessibility_custom_action_5 = 2131296311;
+  public static final int accessibility_custom_action_6 = 2131296312;
+  public static final int accessibility_custom_action_7 = 2131296313;
+  public static final int accessibility_custom_action_8 = 2131296314;
+  public static final int accessibility_custom_action_9 = 2131296315;
+  public static final int action_bar = 2131296317;
+  public static final int action_bar_activity_content = 2131296318;
+  public static final int action_bar_container = 2131296319;
+  public static final int action_bar_root = 2131296320;
+  public static final int action_bar_spinner = 2131296321;
+  public static final int action_bar_subtitle = 2131296322;
+  public static final int action_bar_title = 2131296323;
+  public static final int action_container = 2131296324;
+  public static final int action_context_bar = 2131296325;
+  public static final int action_divider = 2131296326;
+  public static final int action_image = 2131296327;
+  public static final int action_menu_divider = 2131296329;
+  public static final int action_menu_presenter = 2131296330;
+  public static final int action_mode_bar = 2131296331;
+  public static final int action_mode_bar_stub = 2131296332;
+  public static final int action_mode_close_button = 2131296333;
+  public static final int action_text = 2131296334;
+  public static final int actions = 2131296335;
+  public static final int activity_chooser_view_content = 2131296336;
+  public static final int add = 2131296347;
+  public static final int adjust_height = 2131296348;
+  public static final int adjust_width = 2131296349;
+  public static final int alertTitle = 2131296352;
+  public static final int async = 2131296364;
+  public static final int auto = 2131296365;
+  public static final int automatic = 2131296369;
+  public static final int blocking = 2131296376;
+  public static final int bottom = 2131296378;
+  public static final int buttonPanel = 2131296398;
+  public static final int cancel_button = 2131296400;
+  public static final int center = 2131296407;
+  public static final int checkbox = 2131296415;
+  public static final int checked = 2131296416;
+  public static final int chip = 2131296417;
+  public static final int chip_group = 2131296418;
+  public static final int chronometer = 2131296419;
+  public static final int clear_text = 2131296420;
+  public static final int confirm_button = 2131296427;
+  public static final int container = 2131296428;
+  public static final int content = 2131296429;
+  public static final int contentPanel = 2131296431;
+  public static final int coordinator = 2131296438;
+  public static final int custom = 2131296445;
+  public static final int customPanel = 2131296446;
+  public static final int cut = 2131296447;
+  public static final int dark = 2131296448;
+  public static final int date_picker_actions = 2131296450;
+  public static final int decor_content_parent = 2131296454;
+  public static final int default_activity_button = 2131296455;
+  public static final int design_bottom_sheet = 2131296458;
+  public static final int design_menu_item_action_area = 2131296459;
+  public static final int design_menu_item_action_area_stub = 2131296460;
+  public static final int design_menu_item_text = 2131296461;
+  public static final int design_navigation_view = 2131296462;
+  public static final int dialog_button = 2131296463;
+  public static final int dialogplus_content_container = 2131296464;
+  public static final int dialogplus_footer_container = 2131296465;
+  public static final int dialogplus_header_container = 2131296466;
+  public static final int dialogplus_list = 2131296467;
+  public static final int dialogplus_outmost_container = 2131296468;
+  public static final int dialogplus_view_container = 2131296469;
+  public static final int dropdown_menu = 2131296496;
+  public static final int edit_query = 2131296501;
+  public static final int empty_view_image = 2131296503;
+  public static final int end = 2131296505;
+  public static final int expand_activities_button = 2131296539;
+  public static final int expanded_menu = 2131296540;
+  public static final int fade = 2131296542;
+  public static final int fill = 2131296545;
+  public static final int filled = 2131296548;
+  public static final int filter_chip = 2131296549;
+  public static final int fixed = 2131296552;
+  public static final int forever = 2131296559;
+  public static final int ghost_view = 2131296569;
+  public static final int ghost_view_holder = 2131296570;
+  public static final int glide_custom_view_target_tag = 2131296579;
+  public static final int group_divider = 2131296614;
+  public static final int hardware = 2131296616;
+  public static final int home = 2131296623;
+  public static final int icon = 2131296627;
+  public static final int icon_group = 2131296628;
+  public static final int icon_only = 2131296629;
+  public static final int image = 2131296633;
+  public static final int info = 2131296635;
+  public static final int italic = 2131296637;
+  public static final int item_touch_helper_previous_elevation = 2131296641;
+  public static final int labeled = 2131296657;
+  public static final int largeLabel = 2131296658;
+  public static final int left = 2131296664;
+  public static final int light = 2131296665;
+  public static final int line1 = 2131296666;
+  public static final int line3 = 2131296667;
+  public static final int listMode = 2131296669;
+  public static final int list_item = 2131296670;
+  public static final int lottie_layer_name = 2131296690;
+  public static final int masked = 2131296693;
+  public static final int message = 2131296699;
+  public static final int mini = 2131296701;
+  public static final int month_grid = 2131296705;
+  public static final int month_navigation_bar = 2131296706;
+  public static final int month_navigation_fragment_toggle = 2131296707;
+  public static final int month_navigation_next = 2131296708;
+  public static final int month_navigation_previous = 2131296709;
+  public static final int month_title = 2131296710;
+  public static final int msg_ad_always_reload = 2131296719;
+  public static final int msg_ad_controller_onClosed = 2131296721;
+  public static final int msg_ad_controller_onFailed = 2131296722;
+  public static final int msg_ad_controller_onLoaded = 2131296723;
+  public static final int msg_ad_controller_onShowd = 2131296725;
+  public static final int msg_ad_ga_record = 2131296727;
+  public static final int msg_ad_game_load_out_time = 2131296728;
+  public static final int msg_ad_game_play = 2131296729;
+  public static final int msg_ad_game_reward = 2131296730;
+  public static final int msg_ad_game_spinning = 2131296731;
+  public static final int msg_ad_reward_load_out_time = 2131296732;
+  public static final int msg_ad_sdk_init_finish = 2131296734;
+  public static final int msg_ad_unlock_video_show_close = 2131296735;
+  public static final int msg_ad_unlock_video_show_loaded = 2131296736;
+  public static final int msg_ad_unlock_video_show_reward = 2131296737;
+  public static final int msg_app_measure_channel = 2131296745;
+  /**
+   * Assigned in the static block below, so not a compile-time constant. Other classes read it at
+   * run time instead of inlining it.
+   */
+  public static final int msg_base_check_app_background;
+  public static final int msg_base_on_overlay_permission_denied = 2131296748;
+  public static final int msg_base_share_app = 2131296749;
+  /**
+   * Blank final, assigned in the static block; not inlined into other classes.
+   */
+  public static final int msg_base_show_single_splash;
+  public static final int msg_check_wallpaper_gift_notify = 2131296757;
+  /**
+   * Blank final, assigned in the static block; not inlined into other classes.
+   */
+  public static final int msg_clear_all_activity;
+  public static final int msg_mob_action_clear_webview_cache = 2131296774;
+  /**
+   * Blank final, assigned in the static block; not inlined into other classes.
+   */
+  public static final int msg_mob_message_end;
+  public static final int msg_mob_response_session_fail = 2131296776;
+  /**
+   * Blank final, assigned in the static block; not inlined into other classes.
+   */
+  public static final int msg_mob_status_download_start;
+  public static final int msg_period_ready = 2131296779;
+  public static final int msg_release_memory = 2131296782;
+  public static final int msg_restart_launcher = 2131296783;
+  public static final int msg_restart_player = 2131296784;
+  public static final int msg_subscribtion_success = 2131296793;
+  public static final int msg_trigger_burst_refresh = 2131296794;
+  public static final int mtrl_calendar_day_selector_frame = 2131296829;
+  public static final int mtrl_calendar_days_of_week = 2131296830;
+  public static final int mtrl_calendar_frame = 2131296831;
+  public static final int mtrl_calendar_main_pane = 2131296832;
+  public static final int mtrl_calendar_months = 2131296833;
+  public static final int mtrl_calendar_selection_frame = 2131296834;
+  public static final int mtrl_calendar_text_input_frame = 2131296835;
+  public static final int mtrl_calendar_year_selector_frame = 2131296836;
+  public static final int mtrl_card_checked_layer_id = 2131296837;
+  public static final int mtrl_child_content_container = 2131296838;
+  public static final int mtrl_internal_children_alpha_tag = 2131296839;
+  public static final int mtrl_picker_fullscreen = 2131296840;
+  public static final int mtrl_picker_header = 2131296841;
+  public static final int mtrl_picker_header_selection_text = 2131296842;
+  public static final int mtrl_picker_header_title_and_selection = 2131296843;
+  public static final int mtrl_picker_header_toggle = 2131296844;
+  public static final int mtrl_picker_text_input_date = 2131296845;
+  public static final int mtrl_picker_text_input_range_end = 2131296846;
+  public static final int mtrl_picker_text_input_range_start = 2131296847;
+  public static final int mtrl_picker_title_text = 2131296848;
+  public static final int mui_delay_flush_view = 2131296849;
+  public static final int mui_load_view_id = 2131296850;
+  public static final int mui_load_wait_button_id = 2131296851;
+  public static final int mui_loadable_contentview_id = 2131296852;
+  public static final int mui_mm_update_load_state_id = 2131296853;
+  public static final int multiply = 2131296854;
+  public static final int navigation_header_container = 2131296877;
+  public static final int none = 2131296882;
+  public static final int normal = 2131296883;
+  public static final int notification_background = 2131296884;
+  public static final int notification_main_column = 2131296885;
+  public static final int notification_main_column_container = 2131296886;
+  public static final int off = 2131296888;
+  public static final int on = 2131296889;
+  public static final int outline = 2131296893;
+  public static final int parallax = 2131296898;
+  public static final int parentPanel = 2131296900;
+  public static final int parent_matrix = 2131296902;
+  public static final int password_toggle = 2131296904;
+  public static final int pin = 2131296929;
+  public static final int poster_msg_ad_background_already_show = 2131296935;
+  public static final int poster_msg_ad_background_wait_out_time = 2131296936;
+  public static final int poster_msg_ad_charging_refresh_ad = 2131296937;
+  public static final int poster_msg_ad_close_app_outer_activity = 2131296938;
+  public static final int poster_msg_ad_common_scene_click = 2131296939;
+  public static final int poster_msg_ad_common_scene_loaded = 2131296940;
+  public static final int poster_msg_ad_engine_outer_ad = 2131296941;
+  public static final int poster_msg_ad_prepare_outer_ad = 2131296942;
+  public static final int poster_msg_ad_record = 2131296943;
+  public static final int poster_msg_ad_show_app_outer_activity = 2131296944;
+  public static final int poster_msg_ad_smart_monitor_app_info = 2131296945;
+  public static final int poster_msg_ad_trigger_time_out = 2131296946;
+  public static final int poster_msg_func_record = 2131296947;
+  public static final int poster_msg_need_load_ad_swipe_close = 2131296948;
+  public static final int poster_msg_need_load_ad_weather_close = 2131296949;
+  public static final int poster_msg_post_logs = 2131296950;
+  public static final int poster_msg_swipe_ad_loaded = 2131296951;
+  public static final int poster_msg_swipe_guide_show = 2131296952;
+  public static final int poster_msg_weather_ad_loaded = 2131296953;
+  public static final int progress_circular = 2131296961;
+  public static final int progress_horizontal = 2131296962;
+  public static final int radio = 2131296964;
+  public static final int restart = 2131296972;
+  public static final int reverse = 2131296975;
+  public static final int right = 2131296979;
+  public static final int right_icon = 2131296980;
+  public static final int right_side = 2131296981;
+  public static final int rounded = 2131296990;
+  public static final int save_non_transition_alpha = 2131296993;
+  public static final int save_overlay_view = 2131296994;
+  public static final int scale = 2131296996;
+  public static final int screen = 2131296997;
+  public static final int scrollIndicatorDown = 2131296999;
+  public static final int scrollIndicatorUp = 2131297000;
+  public static final int scrollView = 2131297001;
+  public static final int scrollable = 2131297002;
+  public static final int search_badge = 2131297003;
+  public static final int search_bar = 2131297004;
+  public static final int search_button = 2131297005;
+  public static final int search_close_btn = 2131297006;
+  public static final int search_edit_frame = 2131297007;
+  public static final int search_go_btn = 2131297008;
+  public static final int search_mag_icon = 2131297009;
+  public static final int search_plate = 2131297010;
+  public static final int search_src_text = 2131297011;
+  public static final int search_voice_btn = 2131297012;
+  public static final int select_dialog_listview = 2131297014;
+  public static final int selected = 2131297015;
+  public static final int shortcut = 2131297019;
+  public static final int slide = 2131297025;
+  public static final int smallLabel = 2131297026;
+  public static final int snackbar_action = 2131297027;
+  public static final int snackbar_text = 2131297028;
+  public static final int software = 2131297031;
+  public static final int spacer = 2131297035;
+  public static final int split_action_bar = 2131297048;
+  public static final int src_atop = 2131297052;
+  public static final int src_in = 2131297053;
+  public static final int src_over = 2131297054;
+  public static final int standard = 2131297055;
+  public static final int start = 2131297056;
+  public static final int statusbarutil_fake_status_bar_view = 2131297062;
+  public static final int statusbarutil_translucent_view = 2131297063;
+  public static final int stretch = 2131297065;
+  public static final int submenuarrow = 2131297068;
+  public static final int submit_area = 2131297069;
+  public static final int tabMode = 2131297074;
+  public static final int tag_accessibility_actions = 2131297075;
+  public static final int tag_accessibility_clickable_spans = 2131297076;
+  public static final int tag_accessibility_heading = 2131297077;
+  public static final int tag_accessibility_pane_title = 2131297078;
+  public static final int tag_screen_reader_focusable = 2131297079;
+  public static final int tag_transition_group = 2131297080;
+  public static final int tag_unhandled_key_event_manager = 2131297081;
+  public static final int tag_unhandled_key_listeners = 2131297082;
+  public static final int test_checkbox_android_button_tint = 2131297085;
+  public static final int test_checkbox_app_button_tint = 2131297086;
+  public static final int text = 2131297087;
+  public static final int text2 = 2131297088;
+  public static final int textSpacerNoButtons = 2131297090;
+  public static final int textSpacerNoTitle = 2131297091;
+  public static final int text_input_end_icon = 2131297094;
+  public static final int text_input_start_icon = 2131297095;
+  public static final int textinput_counter = 2131297097;
+  public static final int textinput_error = 2131297098;
+  public static final int textinput_helper_text = 2131297099;
+  public static final int time = 2131297102;
+  public static final int title = 2131297106;
+  public static final int titleDividerNoCustom = 2131297107;
+  public static final int title_template = 2131297114;
+  public static final int top = 2131297118;
+  public static final int topPanel = 2131297119;
+  public static final int touch_outside = 2131297120;
+  public static final int transition_current_scene = 2131297123;
+  public static final int transition_layout_save = 2131297124;
+  public static final int transition_position = 2131297125;
+  public static final int transition_scene_layoutid_cache = 2131297126;
+  public static final int transition_transform = 2131297127;
+  public static final int unchecked = 2131297151;
+  public static final int uniform = 2131297152;
+  public static final int unlabeled = 2131297153;
+  public static final int up = 2131297154;
+  public static final int view_offset_helper = 2131297190;
+  public static final int visible = 2131297198;
+  public static final int wide = 2131297204;
+  public static final int wrap_content = 2131297207;
+
+  /**
+   * Must assign every blank final above exactly once, or the class will not compile. Each value
+   * keeps the ascending order of its neighbours.
+   */
+  static
+  {
+    msg_base_check_app_background = 2131296747;
+    msg_base_show_single_splash = 2131296750;
+    msg_clear_all_activity = 2131296758;
+    msg_mob_message_end = 2131296775;
+    msg_mob_status_download_start = 2131296777;
+  }
+}
