@@ -4,15 +4,15 @@
 # linked resources that Robolectric reads.
 set -euo pipefail
 cd "$(dirname "$0")/.."
-t=target
+t=${1:-target}
 mkdir -p "$t/classes" "$t/generated-sources/r" "$t/aar-res"
 (cd "$t/monitor" && unzip -oq monitor-*.aar classes.jar)
 res_args=() packages=com.mopub.mobileads
 for aar in "$t"/aar/*.aar; do
-  name=$(basename "$aar" .aar) dir="$t/aar-res/$name"
+  name=$(basename "$aar" .aar) dir="$(realpath -m "$t/aar-res/$name")"
   rm -rf "$dir" && mkdir -p "$dir"
   unzip -oq "$aar" -d "$dir"
-  [[ -f $dir/classes.jar ]] && (cd "$t/classes" && jar xf "../aar-res/$name/classes.jar")
+  [[ -f $dir/classes.jar ]] && (cd "$t/classes" && jar xf "$dir/classes.jar")
   if [[ -d $dir/res ]] && [[ -n $(ls -A "$dir/res") ]]; then
     res_args+=(-S "$dir/res")
     packages+=":$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)"
