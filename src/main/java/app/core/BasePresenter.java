@@ -3,14 +3,24 @@ package app.core;
 import android.content.Intent;
 import android.os.Message;
 
-public abstract class BasePresenter<V extends PresenterView, A extends BrowserActivity> {
+public abstract class BasePresenter<V extends PresenterView, A extends BrowserActivity> implements BrowserActivity.Receiver {
 
     public V view;
     public A model;
     public HostCallbacks hostCopy;
     public PresenterHost host;
+    public VideoDownloadActivity activity;
+
+    public BasePresenter() {
+        this.activity = (VideoDownloadActivity) BrowserActivity.getInstance();
+    }
+
+    public BasePresenter(PresenterHost host, PresenterContract.Callback callback) {
+        this(host);
+    }
 
     public BasePresenter(PresenterHost host) {
+        this();
         this.host = host;
         // hostCopy is the same object as host, seen through the HostCallbacks type; detachView
         // clears both together.
@@ -37,13 +47,25 @@ public abstract class BasePresenter<V extends PresenterView, A extends BrowserAc
         hostCopy = null;
     }
 
-    public abstract void onStart();
-    public abstract void onStop();
-    public abstract void onPause();
-    public abstract void onResume();
-    public abstract void onDestroy();
-    public abstract void onEvent(AppEvent event, DataManager dataManager, Object args);
-    public abstract void onMessage(Message message);
-    public abstract void onActivityResult(int requestCode, int resultCode, Intent data);
+    public void onStart() {}
+    public void onStop() {}
+    public void onPause() {}
+    public void onResume() {}
+    public void onDestroy() {}
+    public void onEvent(EventSource event, EventType dataManager, Object args) {}
+    public void onMessage(Message message) {}
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {}
+
+    /** Bus messages reach the presenter's onMessage. */
+    @Override
+    public void handleMessage(Message msg) {
+        onMessage(msg);
+    }
+
+    /** Clears per-page state; subclasses add their own. */
+    public void reset() {}
+
+    /** A finished background task's result. */
+    public void onResult(TaskResult result, Task task, Object extra) {}
 
 }

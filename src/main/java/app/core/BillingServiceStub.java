@@ -4,6 +4,11 @@ import android.os.IBinder;
 import android.os.IInterface;
 
 public abstract class BillingServiceStub extends BinderBase implements BillingServiceInterface {
+    public BillingServiceStub() {
+        // Registers the stub under the descriptor, so asInterface finds it in its own process.
+        super("com.android.vending.billing.IInAppBillingService");
+    }
+
     public static BillingServiceInterface asInterface(IBinder binder) {
         // A null binder yields null.
         if (binder == null) {

@@ -4,7 +4,7 @@ public final class MeasurementFlags implements MeasurementFlagSet {
     /**
      * Built once in the static initializer and shared by every instance.
      */
-    public static final FeatureFlag<Boolean> stringReaderFlag;
+    public static final ConfigFlag<Boolean> stringReaderFlag;
 
     @Override
     public final boolean isStringReaderEnabled() {

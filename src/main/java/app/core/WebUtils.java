@@ -8,7 +8,7 @@ public final class WebUtils {
     /**
      * Prefers the request's url string and falls back to the Uri only when url is null.
      */
-    public static final UrlResolver urlResolver = request -> {
+    public static final RequestUrlResolver urlResolver = request -> {
         String url = request.url;
         if (url == null) {
             url = WebUtils.toUrlString(request.uri);

@@ -1,0 +1,7 @@
+package app.core;
+
+import android.os.IInterface;
+
+/** The binder callback an ad request answers to. */
+public interface AdRequestCallback extends IInterface {
+}

@@ -1,0 +1,5 @@
+package app.core;
+
+public interface Applier {
+    void applyTo(Object object);
+}

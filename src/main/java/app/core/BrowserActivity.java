@@ -1,0 +1,300 @@
+package app.core;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.widget.FrameLayout;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.vividapplab.smooth.flight.browser2.R;
+
+import java.util.ArrayList;
+
+/**
+ * The app's base activity. The running main activity owns the message bus: every message goes to
+ * the activity's own handleMessage first, then to each attached receiver, until one of them sets
+ * msg.arg1 to R.id.msg_mob_message_end. It also owns the download sources and the navigation.
+ */
+public class BrowserActivity extends FragmentActivity implements HostActivity, DrawerHost, PresenterHost {
+
+    /** Anything that takes messages from the bus. */
+    public interface Receiver {
+        void handleMessage(Message msg);
+    }
+
+    public static BrowserActivity instance;
+
+    public final ArrayList<Receiver> receivers = new ArrayList<>();
+    public ArrayList<DownloadSource> downloadSources = new ArrayList<>();
+    public final Handler handler = new Handler(Looper.getMainLooper(), msg -> {
+        dispatch(msg);
+        return true;
+    });
+
+    public static BrowserActivity getInstance() {
+        return instance;
+    }
+
+    public static BrowserActivity r() {
+        return instance;
+    }
+
+    public Context f() {
+        return this;
+    }
+
+    public Context getActivityContext() {
+        return this;
+    }
+
+    public void handleMessage(Message msg) {
+    }
+
+    public final void dispatch(Message msg) {
+        handleMessage(msg);
+        for (Receiver receiver : new ArrayList<>(receivers)) {
+            if (msg.arg1 == R.id.msg_mob_message_end) {
+                return;
+            }
+            receiver.handleMessage(msg);
+        }
+    }
+
+    public void attach(Receiver receiver) {
+        if (!receivers.contains(receiver)) {
+            receivers.add(receiver);
+        }
+    }
+
+    public void detach(Receiver receiver) {
+        receivers.remove(receiver);
+    }
+
+    public void sendMessage(Message msg) {
+        dispatch(msg);
+    }
+
+    public void sendMessage(int what) {
+        sendMessage(Message.obtain(null, what));
+    }
+
+    public void sendMessage(int what, Object obj) {
+        sendMessage(Message.obtain(null, what, obj));
+    }
+
+    public void sendMessage(int what, int arg1) {
+        sendMessage(Message.obtain(null, what, arg1, 0));
+    }
+
+    public void postMessage(Message msg) {
+        handler.sendMessage(Message.obtain(handler, msg.what, msg.arg1, msg.arg2, msg.obj));
+    }
+
+    public void postMessage(int what) {
+        handler.sendEmptyMessage(what);
+    }
+
+    public void postMessage(int what, Object obj) {
+        handler.sendMessage(handler.obtainMessage(what, obj));
+    }
+
+    public void sendMessageDelayed(Message msg, int delayMillis) {
+        postMessageDelayed(msg, delayMillis);
+    }
+
+    public void sendMessageDelayed(int what, int delayMillis) {
+        handler.sendEmptyMessageDelayed(what, delayMillis);
+    }
+
+    public void sendEmptyMessageDelayed(int what, int delayMillis) {
+        handler.sendEmptyMessageDelayed(what, delayMillis);
+    }
+
+    public void postMessageDelayed(Message msg, int delayMillis) {
+        handler.sendMessageDelayed(Message.obtain(handler, msg.what, msg.arg1, msg.arg2, msg.obj), delayMillis);
+    }
+
+    public void postMessageDelayed(int what, int delayMillis) {
+        handler.sendEmptyMessageDelayed(what, delayMillis);
+    }
+
+    public void removeMessage(int what) {
+        handler.removeMessages(what);
+    }
+
+    // --- settings kept by the main activity ---
+
+    public SharedPreferences getPreferences() {
+        return getSharedPreferences("browser", MODE_PRIVATE);
+    }
+
+    public boolean isVideoSitesEnabled() {
+        return getPreferences().getBoolean("video_sites_enabled", true);
+    }
+
+    public void setVideoSitesEnabled(boolean enabled) {
+        getPreferences().edit().putBoolean("video_sites_enabled", enabled).apply();
+    }
+
+    public String getFilesDirPath() {
+        return getFilesDir().getAbsolutePath();
+    }
+
+    // --- the site store and the short names the home page calls (home helper) ---
+
+    public SiteRepository siteRepository;
+    public RequestExecutor requestExecutor;
+    public AdSceneManager adSceneManager;
+    public boolean vipAnimationPending;
+
+    /** The video sites and favourites (also N() and getFavoriteStore()). */
+    public SiteRepository getSiteRepository() {
+        if (siteRepository == null) {
+            siteRepository = new SiteRepository(this);
+        }
+        return siteRepository;
+    }
+
+    public SiteRepository getFavoriteStore() {
+        return getSiteRepository();
+    }
+
+    public SiteRepository N() {
+        return getSiteRepository();
+    }
+
+    /** Reads the sites before the home list shows them. */
+    public void O() {
+        getSiteRepository().getSites();
+    }
+
+    public SiteRequests m() {
+        return new SiteRequests(getSiteRepository());
+    }
+
+    public RequestExecutor F() {
+        if (requestExecutor == null) {
+            requestExecutor = new RequestExecutor();
+        }
+        return requestExecutor;
+    }
+
+    public AdSceneManager M() {
+        if (adSceneManager == null) {
+            adSceneManager = new AdSceneManager();
+        }
+        return adSceneManager;
+    }
+
+    public AdModule v() {
+        return new AdModule();
+    }
+
+    public void a(int what) {
+        sendMessage(what);
+    }
+
+    public void a(Message msg) {
+        sendMessage(msg);
+    }
+
+    public void b(int what) {
+        postMessage(what);
+    }
+
+    public void b(Message msg) {
+        postMessage(msg);
+    }
+
+    /** Whether the VIP animation waits for the home page's next resume; b(false) clears it. */
+    public boolean Q() {
+        return vipAnimationPending;
+    }
+
+    public void b(boolean pending) {
+        vipAnimationPending = pending;
+    }
+
+    public boolean isSubscribed() {
+        return false;
+    }
+
+    /** A subscriber gets no VIP offer page. */
+    public boolean R() {
+        return isSubscribed();
+    }
+
+    /** The VIP icon is golden for a subscriber. */
+    public boolean S() {
+        return isSubscribed();
+    }
+
+    /** The home bottom bar shows while video sites are enabled. */
+    public boolean t() {
+        return isVideoSitesEnabled();
+    }
+
+    /** The settings of the main activity (c() is debug mode). */
+    public Settings l() {
+        return ((BaseActivity<?, ?, ?, ?, ?, ?>) getInstance()).getSettings();
+    }
+
+    // --- navigation: the fragment back stack in R.id.main_container ---
+
+    @Override
+    public FragmentRouter x() {
+        return new FragmentRouter(getSupportFragmentManager());
+    }
+
+    public FragmentRouter getPageManager() {
+        return x();
+    }
+
+    public NavigationStack getNavigation() {
+        return new NavigationStack(this);
+    }
+
+    public void setMainContent() {
+        FrameLayout container = new FrameLayout(this);
+        container.setId(R.id.main_container);
+        setContentView(container);
+    }
+
+    public void showFragment(Fragment fragment, boolean addToBackStack) {
+        PageTransaction transaction = x().beginTransaction();
+        transaction.replace(R.id.main_container, fragment);
+        transaction.setPrimaryPage(fragment);
+        if (addToBackStack) {
+            transaction.a(fragment.getClass().getSimpleName());
+        }
+        transaction.commit();
+    }
+
+    @Override
+    public void onBackPressed() {
+        Fragment current = x().f();
+        if (current instanceof BaseFragment && ((BaseFragment<?>) current).onBackPressed()) {
+            return;
+        }
+        getNavigation().popOrFinish();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            handler.removeCallbacksAndMessages(null);
+            instance = null;
+        }
+    }
+}

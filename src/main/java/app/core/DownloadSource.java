@@ -1,0 +1,26 @@
+package app.core;
+
+import android.content.Intent;
+
+/** A named download part of the main activity; the download service hands it every intent. */
+public class DownloadSource {
+    public final String name;
+    public final DownloadPart part;
+
+    public DownloadSource(String name, DownloadPart part) {
+        this.name = name;
+        this.part = part;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public DownloadPart getPart() {
+        return part;
+    }
+
+    public void handleIntent(Intent intent, int flags) {
+        part.handleIntent(intent, flags);
+    }
+}

@@ -1,0 +1,5 @@
+package app.core;
+
+/** The activity that hosts the home drawer. */
+public interface DrawerHost {
+}

@@ -1,0 +1,5 @@
+package app.core;
+
+/** Where a presenter event comes from. */
+public interface EventSource {
+}

@@ -1,0 +1,5 @@
+package app.core;
+
+/** The kind of a presenter event. */
+public interface EventType {
+}

@@ -1,0 +1,5 @@
+package app.core;
+
+public interface LoadErrorCallback {
+    void onError(LoadError error);
+}

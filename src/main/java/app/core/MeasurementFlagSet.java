@@ -1,0 +1,8 @@
+package app.core;
+
+/** The measurement client's switches. */
+public interface MeasurementFlagSet {
+    boolean isStringReaderEnabled();
+
+    boolean isEnabled();
+}

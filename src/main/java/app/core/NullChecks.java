@@ -1,0 +1,14 @@
+package app.core;
+
+public final class NullChecks {
+    private NullChecks() {
+    }
+
+    /** Returns value, or throws NullPointerException with message when it is null. */
+    public static <T> T checkNotNull(T value, String message) {
+        if (value == null) {
+            throw new NullPointerException(message);
+        }
+        return value;
+    }
+}

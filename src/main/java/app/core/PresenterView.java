@@ -1,0 +1,5 @@
+package app.core;
+
+/** The view side that a presenter drives. */
+public interface PresenterView {
+}

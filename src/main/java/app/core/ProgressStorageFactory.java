@@ -1,0 +1,5 @@
+package app.core;
+
+/** A part of the download service that DownloadServiceFactory hands to DownloadService. */
+public class ProgressStorageFactory {
+}

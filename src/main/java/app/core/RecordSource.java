@@ -1,0 +1,5 @@
+package app.core;
+
+/** Where an EventRecord came from. */
+public interface RecordSource {
+}

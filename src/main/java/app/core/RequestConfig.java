@@ -1,0 +1,5 @@
+package app.core;
+
+/** The configuration a request runs with. */
+public class RequestConfig {
+}

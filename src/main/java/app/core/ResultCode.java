@@ -1,0 +1,15 @@
+package app.core;
+
+/** The three result codes, numbered from 1. */
+public final class ResultCode {
+    public static final int FIRST = 1;
+    public static final int SECOND = 2;
+    public static final int THIRD = 3;
+
+    private ResultCode() {
+    }
+
+    public static int[] values() {
+        return new int[]{FIRST, SECOND, THIRD};
+    }
+}

@@ -1,0 +1,27 @@
+package app.core;
+
+import android.content.Context;
+import android.widget.Toast;
+
+/** Short toasts. */
+public final class ToastUtil {
+
+    private ToastUtil() {
+    }
+
+    public static void show(Context context, String text) {
+        Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+    }
+
+    public static void showError(Context context, String text) {
+        Toast.makeText(context, text, Toast.LENGTH_LONG).show();
+    }
+
+    public static void b(Context context, String text) {
+        show(context, text);
+    }
+
+    public static void a(Context context, int resId) {
+        show(context, ResourceUtil.getString(context, resId));
+    }
+}

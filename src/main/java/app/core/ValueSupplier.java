@@ -1,0 +1,6 @@
+package app.core;
+
+/** Supplies a value of T. */
+public interface ValueSupplier<T> {
+    T get();
+}

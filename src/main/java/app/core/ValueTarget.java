@@ -1,0 +1,5 @@
+package app.core;
+
+public interface ValueTarget {
+    void setValue(int value);
+}

@@ -1,0 +1,141 @@
+// Stand-in for the ad SDK's slot manager. Ad placements (slot ids 6000xx) never load or show an
+// ad; feature slots (4000xx: rate request, VIP page, share) are available and remember being shown.
+package app.core;
+
+import android.view.View;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public final class AdManager {
+    public static final Map<Integer, AdSlot> slots = new HashMap<>();
+    public static final AdSlot defaultSlot = new AdSlot.Placement(0);
+
+    public static synchronized AdSlot getSlot(int id) {
+        AdSlot slot = slots.get(id);
+        if (slot == null) {
+            slot = new AdSlot.Placement(id);
+            slots.put(id, slot);
+        }
+        return slot;
+    }
+
+    public static AdSlot a(int id) {
+        return getSlot(id);
+    }
+
+    public static AdSlot get(int id) {
+        return getSlot(id);
+    }
+
+    public static AdSlot forPlacement(int id) {
+        return getSlot(id);
+    }
+
+    /** The shared slot whose placement is chosen by load(int) / a(int). */
+    public static AdSlot getDefaultSlot() {
+        return defaultSlot;
+    }
+
+    public static AdSlot e() {
+        return getDefaultSlot();
+    }
+
+    public static class AdSlot {
+        public int placement;
+        public long lastLoadTime;
+        public boolean shown;
+
+        public AdSlot(int placement) {
+            this.placement = placement;
+        }
+
+        public boolean isFeature() {
+            return placement / 100 == 4000;
+        }
+
+        public boolean isAvailable() {
+            return isFeature();
+        }
+
+        /** Placements never load an ad; a load request only records its time. */
+        public boolean load() {
+            lastLoadTime = System.currentTimeMillis();
+            return isLoaded();
+        }
+
+        public void load(int placement) {
+            this.placement = placement;
+            load();
+        }
+
+        public void preload() {
+            load();
+        }
+
+        public boolean isLoaded() {
+            return false;
+        }
+
+        public boolean isExpired() {
+            return false;
+        }
+
+        public boolean canShow() {
+            return isLoaded();
+        }
+
+        public boolean isFallbackReady() {
+            return isLoaded();
+        }
+
+        public boolean isRewardReady() {
+            return isLoaded();
+        }
+
+        /** Shows nothing for a placement; a feature slot remembers that it was shown. */
+        public void show() {
+            if (isAvailable()) {
+                shown = true;
+            }
+        }
+
+        public void showRewarded() {
+            show();
+        }
+
+        public boolean wasShown() {
+            return shown;
+        }
+
+        public long sinceLastLoad() {
+            return System.currentTimeMillis() - lastLoadTime;
+        }
+
+        public View getAdView() {
+            return null;
+        }
+
+        public void release() {
+            lastLoadTime = 0;
+        }
+
+        public void destroy() {
+            release();
+        }
+
+        // The short names the home screen uses.
+        public boolean a() { return isAvailable(); }
+        public void a(int placement) { load(placement); }
+        public long c() { return sinceLastLoad(); }
+        public View d() { return getAdView(); }
+        public View e() { return getAdView(); }
+        public boolean f() { return isLoaded(); }
+        public boolean g() { return wasShown(); }
+        public boolean i() { return load(); }
+        public void j() { preload(); }
+        public void k() { show(); }
+        public void l() { release(); }
+        public void n() { show(); }
+    }
+}

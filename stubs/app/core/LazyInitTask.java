@@ -1,0 +1,20 @@
+// Stand-in for the ads SDK's lazy initialisation task: runs on the callable's executor and then
+// tells the callable's listener.
+package app.core;
+
+public final class LazyInitTask implements Runnable {
+    public final LazyInitCallable inputs;
+
+    public LazyInitTask(LazyInitCallable inputs) {
+        this.inputs = inputs;
+    }
+
+    public void start() {
+        LazyInitCallable.getExecutor(inputs).execute(this);
+    }
+
+    @Override
+    public void run() {
+        LazyInitCallable.getListener(inputs).onLoaded(this);
+    }
+}
