@@ -9,12 +9,12 @@ import java.util.Map;
 
 public final class AdManager {
     public static final Map<Integer, AdSlot> slots = new HashMap<>();
-    public static final AdSlot defaultSlot = new AdSlot.Placement(0);
+    public static final AdSlot defaultSlot = new app.core.AdSlot.Placement(0);
 
     public static synchronized AdSlot getSlot(int id) {
         AdSlot slot = slots.get(id);
         if (slot == null) {
-            slot = new AdSlot.Placement(id);
+            slot = new app.core.AdSlot.Placement(id);
             slots.put(id, slot);
         }
         return slot;
@@ -125,7 +125,7 @@ public final class AdManager {
         }
 
         // The short names the home screen uses.
-        public boolean a() { return isAvailable(); }
+        public boolean a() { return isAvailable() && !wasShown(); }
         public void a(int placement) { load(placement); }
         public long c() { return sinceLastLoad(); }
         public View d() { return getAdView(); }

@@ -83,6 +83,16 @@ public class BaseActivity<A, B, C, D, E extends Settings, F> extends BrowserActi
         return null;
     }
 
+    /** The app's activity in the foreground (resumed), or null when the app is in the background. */
+    public android.app.Activity getForegroundActivity() {
+        return AppState.getForegroundActivity();
+    }
+
+    /** True while this activity is going away and should start no more work. */
+    public boolean isBusy() {
+        return isFinishing() || isDestroyed();
+    }
+
     public SceneMenu getSceneMenu() {
         return (SceneMenu) getModule("M-OkScene");
     }

@@ -3,7 +3,7 @@ package app.core;
 import android.content.Intent;
 import android.os.Message;
 
-public abstract class BasePresenter<V extends PresenterView, A extends BrowserActivity> implements BrowserActivity.Receiver {
+public abstract class BasePresenter<V extends PresenterView, A extends BrowserActivity> implements BrowserActivity.Receiver, ResultListener {
 
     public V view;
     public A model;
@@ -66,6 +66,7 @@ public abstract class BasePresenter<V extends PresenterView, A extends BrowserAc
     public void reset() {}
 
     /** A finished background task's result. */
+    @Override
     public void onResult(TaskResult result, Task task, Object extra) {}
 
 }

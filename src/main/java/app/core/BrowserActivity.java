@@ -111,7 +111,7 @@ public class BrowserActivity extends FragmentActivity implements HostActivity, D
         handler.sendEmptyMessageDelayed(what, delayMillis);
     }
 
-    public void sendEmptyMessageDelayed(int what, int delayMillis) {
+    public void sendEmptyMessageDelayed(int what, long delayMillis) {
         handler.sendEmptyMessageDelayed(what, delayMillis);
     }
 
@@ -234,6 +234,11 @@ public class BrowserActivity extends FragmentActivity implements HostActivity, D
         return isSubscribed();
     }
 
+    /** A subscriber gets the player's speeds above 1x. */
+    public boolean isVip() {
+        return isSubscribed();
+    }
+
     /** The home bottom bar shows while video sites are enabled. */
     public boolean t() {
         return isVideoSitesEnabled();
@@ -242,6 +247,96 @@ public class BrowserActivity extends FragmentActivity implements HostActivity, D
     /** The settings of the main activity (c() is debug mode). */
     public Settings l() {
         return ((BaseActivity<?, ?, ?, ?, ?, ?>) getInstance()).getSettings();
+    }
+
+    // --- download stores, in memory (DESIGN.md 4); files under the files dir video/download ---
+
+    public final VideoInfoStore videoInfoStore = new VideoInfoStore();
+    public final DownloadItemStore downloadItemStore = new DownloadItemStore();
+    public final TaskStore taskStore = new TaskStore();
+    public final ItemRepository itemRepository = new ItemRepository();
+    public final DownloadSettings downloadSettings = new DownloadSettings();
+    public TaskDispatcher taskDispatcher;
+
+    public VideoInfoStore getVideoInfoStore() {
+        return videoInfoStore;
+    }
+
+    public DownloadItemStore getDownloadItemStore() {
+        return downloadItemStore;
+    }
+
+    public TaskStore getTaskStore() {
+        return taskStore;
+    }
+
+    public ItemRepository getItemRepository() {
+        return itemRepository;
+    }
+
+    public DownloadSettings getDownloadSettings() {
+        return downloadSettings;
+    }
+
+    public StoragePaths getStoragePaths() {
+        return new StoragePaths(new java.io.File(getFilesDir(), "video/download"));
+    }
+
+    public TaskDispatcher getTaskDispatcher() {
+        if (taskDispatcher == null) {
+            taskDispatcher = new TaskDispatcher(new java.io.File(getFilesDir(), "video/download/playlists"));
+        }
+        return taskDispatcher;
+    }
+
+    /** The download helper the download manager screen clears on start. */
+    public TaskDispatcher getDownloadHelper() {
+        return getTaskDispatcher();
+    }
+
+    // --- the browser page's video detection (web helper) ---
+
+    public RequestManager requestManager;
+    public TaskExecutor taskExecutor;
+    public VideoParser videoParser;
+
+    /** The requests per url; also the directory provider (fetched scripts) and the player's download queries. */
+    public RequestManager getRequestManager() {
+        if (requestManager == null) {
+            requestManager = new RequestManager();
+        }
+        return requestManager;
+    }
+
+    public RequestManager getDirectoryProvider() {
+        return getRequestManager();
+    }
+
+    public RequestManager getDownloadQueries() {
+        return getRequestManager();
+    }
+
+    public TaskExecutor getTaskExecutor() {
+        if (taskExecutor == null) {
+            taskExecutor = new TaskExecutor();
+        }
+        return taskExecutor;
+    }
+
+    public VideoParser getVideoParser() {
+        if (videoParser == null) {
+            videoParser = new VideoParser(getVideoInfoStore());
+        }
+        return videoParser;
+    }
+
+    /** Pages are searched for videos, and the download button shows, while video sites are enabled. */
+    public boolean isDetectionEnabled() {
+        return isVideoSitesEnabled();
+    }
+
+    public boolean isDownloadAllowed() {
+        return isVideoSitesEnabled();
     }
 
     // --- navigation: the fragment back stack in R.id.main_container ---

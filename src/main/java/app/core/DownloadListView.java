@@ -147,10 +147,10 @@ public class DownloadListView extends MessageView<VideoDownloadActivity> {
 			playVideo(task.getLocalPath(), task.getTitle(), "");
 			break;
 		case 6:
-			downloader.start(task.getId(), null);
+			downloader.startTask(task.getId(), null);
 			break;
 		case 5:
-			downloader.pause(task.getId());
+			downloader.pauseTask(task.getId());
 			break;
 		case 9:
 			showInvalidAddressDialog(task);
@@ -166,7 +166,7 @@ public class DownloadListView extends MessageView<VideoDownloadActivity> {
 			playVideo(item.getLocalPath(), item.getName(), "");
 			break;
 		case 6:
-			activity.startDownload(item);
+			activity.retryDownload(item);
 			break;
 		case 5:
 			activity.pauseDownload(item);
@@ -237,14 +237,14 @@ public class DownloadListView extends MessageView<VideoDownloadActivity> {
 		case 4:
 			ToastUtil.show(activity, ResourceUtil.getString(getContext(),
 							R.string.del_video));
-			downloader.delete(task.getId());
+			downloader.deleteTask(task.getId());
 			break;
 		case 6:
 		case 5:
 		case 9:
 			ToastUtil.show(activity, ResourceUtil.getString(getContext(),
 							R.string.cancel_download));
-			downloader.cancel(task.getId());
+			downloader.cancelTask(task.getId());
 			break;
 		}
 	}

@@ -1,5 +1,5 @@
 package app.core;
 
-/** Where a presenter event comes from. */
+/** What raised an event handed to BasePresenter.onEvent. */
 public interface EventSource {
 }

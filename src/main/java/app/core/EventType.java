@@ -1,5 +1,5 @@
 package app.core;
 
-/** The kind of a presenter event. */
+/** The kind of an event handed to BasePresenter.onEvent. */
 public interface EventType {
 }

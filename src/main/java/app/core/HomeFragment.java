@@ -64,8 +64,8 @@ public class HomeFragment extends BaseFragment<VideoDownloadActivity>
     public boolean handleBackPress(){
         DrawerLayout drawer = Y().findViewById(R.id.drawer_layout);
         // When the start-side check passes, the press is consumed and not passed to super.
-        if(drawer.e(GravityCompat.START)){
-            drawer.a(GravityCompat.START);
+        if(drawer.isDrawerOpen(GravityCompat.START)){
+            drawer.closeDrawer(GravityCompat.START);
             return true;
         }
         return super.handleBackPress();
@@ -298,7 +298,7 @@ public class HomeFragment extends BaseFragment<VideoDownloadActivity>
             KeyboardUtil.b(activity);
         }
         DrawerLayout drawer = Y().findViewById(R.id.drawer_layout);
-        drawer.a(GravityCompat.START);
+        drawer.closeDrawer(GravityCompat.START);
     }
 
 
@@ -370,7 +370,7 @@ public class HomeFragment extends BaseFragment<VideoDownloadActivity>
 
         // The span count 4 is given to both the manager and GridSpanLookup and must stay equal.
         GridLayoutManager layoutManager = new GridLayoutManager(hostActivity, 4);
-        layoutManager.a(new GridSpanLookup(4, adapter));
+        layoutManager.setSpanSizeLookup(new GridSpanLookup(4, adapter));
 
         c0.setLayoutManager(layoutManager);
         c0.setItemAnimator(new ListItemAnimator());
@@ -475,14 +475,14 @@ public class HomeFragment extends BaseFragment<VideoDownloadActivity>
             View view1 = Y();
             if(view1 != null){
                 DrawerLayout drawerLayout = view1.findViewById(R.id.drawer_layout);
-                drawerLayout.a(GravityCompat.START);//GravityCompat.START 左 GravityCompat.END 右
+                drawerLayout.closeDrawer(GravityCompat.START);//GravityCompat.START 左 GravityCompat.END 右
             }
         });
 
         DrawerLayout drawer = view.findViewById(R.id.drawer_layout);
-        drawer.a(new DrawerLayout.M37kXE(){//侧滑监听
+        drawer.addDrawerListener(new DrawerLayout.SimpleDrawerListener(){//侧滑监听
             @Override
-            public void a(View drawerView){
+            public void onDrawerOpened(View drawerView){
                 ImageView ivVIP = drawerView.findViewById(R.id.vip_layout);
                 if(ivVIP != null){
                     if(((VideoDownloadActivity) HomeFragment.getHost(HomeFragment.this)).S()){
@@ -659,7 +659,7 @@ public class HomeFragment extends BaseFragment<VideoDownloadActivity>
             case R.id.msg_show_draw_layout:
                 if(Y() != null){
                     final DrawerLayout drawer = Y().findViewById(R.id.drawer_layout);
-                    drawer.f(GravityCompat.START);
+                    drawer.openDrawer(GravityCompat.START);
                 }
                 break;
 
@@ -832,7 +832,8 @@ public class HomeFragment extends BaseFragment<VideoDownloadActivity>
             return;
         }
         m0 = true;
-        if(TextUtils.isEmpty(targetUrl)){
+        // A launch keyword comes as site with no target url; it opens as a search.
+        if(TextUtils.isEmpty(targetUrl) && TextUtils.isEmpty(site)){
             return;
         }
         if(HostActivity.class.isAssignableFrom(y().getClass())){
@@ -840,7 +841,7 @@ public class HomeFragment extends BaseFragment<VideoDownloadActivity>
             if(videoSite != null && "out".equals(videoSite.b())){
                 SiteOpener.a(targetUrl);
             }else{
-                VideoWebFragment fragment = VideoWebFragment.c(null, targetUrl);
+                VideoWebFragment fragment = VideoWebFragment.newInstance(site, targetUrl);
                 FragmentRouter router = ((HostActivity) Objects.requireNonNull(F())).x();
                 Fragment homeFragment = router.f();
 

@@ -27,6 +27,11 @@ public final class KeyboardUtil {
         }
     }
 
+    /** The main activity is both an Activity and a DrawerHost. */
+    public static void b(BrowserActivity activity) {
+        b((Activity) activity);
+    }
+
     public static void b(DrawerHost host) {
         b((Activity) host);
     }

@@ -59,6 +59,7 @@ public final class LoadTask<T extends Loadable> extends Handler implements Runna
      */
     public void cancel(boolean released) {
         this.released = released;
+        canceled = true;
         currentError = null;
         if (hasMessages(MSG_START)) {
             removeMessages(MSG_START);
@@ -66,7 +67,6 @@ public final class LoadTask<T extends Loadable> extends Handler implements Runna
                 sendEmptyMessage(MSG_END);
             }
         } else {
-            canceled = true;
             loadable.cancelLoad();
             Thread thread = executorThread;
             if (thread != null) {

@@ -212,12 +212,12 @@ public class NewbieFragment extends BaseFragment<VideoDownloadActivity> {
             }
 
             @Override
-            public void a(int i) {
+            public void onPageScrollStateChanged(int i) {
             }
 
             @Override
-            public void b(int i) {
-                // b is the only callback with work; it re-checks the done button for the new page.
+            public void onPageSelected(int i) {
+                // onPageSelected is the only callback with work; it re-checks the done button for the new page.
                 NewbieFragment.this.updateDoneVisibility();
             }
         });

@@ -36,6 +36,8 @@ public class RateDialog extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         Context context = requireContext();
+        // The request is made once: the browser page's back offers it no more.
+        Preferences.getInstance().putBoolean("MAIN_UI_RATE_REQUEST_ALIVE", true);
         return new android.app.AlertDialog.Builder(context)
                 .setTitle(R.string.setting_rating_title)
                 .setMessage(R.string.about_like_us)

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.Locale;
 
 public class VideoDownloadActivity extends BaseActivity<ComponentHolder, WallState, PlayerState, ViewBinder, Settings, Config>
-        implements ModuleEventListener, SignalListener {
+        implements ModuleEventListener, SignalListener, LauncherActivity {
 
     public String videoDir;
     public String downloadDir;
@@ -484,7 +484,7 @@ public final void requestDownload(long id, Counter bussId) {
 @Override
     public void onCreate() {
         ResourceUtil.init(-20201031);
-        if(FeatureGate.isEnabled()) {
+        if(FeatureFlag.isEnabled()) {
             super.onCreate();
         }
         try {

@@ -71,7 +71,7 @@ public class VideoDownloadManager extends DownloadPart {
     public void pauseItem(DownloadItem2 item) {
         DownloadItem2 downloadItem = item;
         try {
-            restoreItem(item);
+            stop(item);
             itemStore.updateState(downloadItem, 6);
             pathResolver.updateState(item.getVideoId(), 6, Math.ceil(item.getTotalSize()), item.getStatusDetail());
             Message addedMsg = Message.obtain();
@@ -95,7 +95,7 @@ public class VideoDownloadManager extends DownloadPart {
                 failItem(game, 116);
                 return;
             }
-            pauseItem(game);
+            start(game);
             Message addedMsg = Message.obtain();
             addedMsg.what = R.id.msg_video_download_status_start;
             addedMsg.obj = game;
@@ -122,7 +122,7 @@ public class VideoDownloadManager extends DownloadPart {
                 failItem(item, 116);
                 return;
             }
-            pauseItem(item);
+            start(item);
             updateMsg.what = R.id.msg_video_download_status_retry;
             updateMsg.obj = item;
             item.markUpdated();
@@ -142,7 +142,7 @@ public class VideoDownloadManager extends DownloadPart {
 
     public void cancelItem(DownloadItem2 item) {
         try {
-            startItem(item);
+            cancel(item);
             itemStore.delete(item.getVideoId());
             pathResolver.delete(item.getVideoId());
             Message updateMsg = Message.obtain();

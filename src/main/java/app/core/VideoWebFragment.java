@@ -513,7 +513,7 @@ public class VideoWebFragment extends BaseFragment<VideoDownloadActivity> implem
                 loadingDismissed = true;
             }
         } else {
-            floatingIndicator.a();
+            floatingIndicator.cancelAnimation();
             floatingIndicator.setImageResource(R.drawable.b1_btn_floating_download);
             downloadButton.setVisibility(View.GONE);
         }

@@ -1,0 +1,5 @@
+package app.core;
+
+/** The app's core configuration part. */
+public class CoreConfig {
+}

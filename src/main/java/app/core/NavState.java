@@ -1,0 +1,5 @@
+package app.core;
+
+/** The main activity's navigation state part. */
+public class NavState {
+}

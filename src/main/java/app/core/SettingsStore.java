@@ -1,0 +1,5 @@
+package app.core;
+
+/** The settings store part. */
+public class SettingsStore {
+}

@@ -1,0 +1,5 @@
+package app.core;
+
+/** The intro wall's manager part. */
+public class WallManager {
+}

@@ -1,0 +1,6 @@
+// Stand-in for the ad SDK's module event callback.
+package app.core;
+
+public interface ModuleEventListener {
+    void onEvent(EventData data);
+}
