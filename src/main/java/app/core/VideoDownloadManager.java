@@ -241,7 +241,9 @@ public class VideoDownloadManager extends DownloadPart {
             updateMsg.obj = item;
             item.markUpdated();
             updateMsg.what = R.id.msg_video_download_status_fail;
-            // The error code travels in arg2 so the receiver can tell failure causes apart.
+            // The error code travels in arg2 so the receiver can tell failure causes apart; arg1
+            // is the text the home page toasts.
+            updateMsg.arg1 = R.string.common_failed;
             updateMsg.arg2 = errorCode;
             Analytics.logEvent(host, "fun","download","progress_manager_fail");
             host.postMessage(updateMsg);

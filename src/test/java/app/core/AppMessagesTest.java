@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -24,12 +25,14 @@ import java.util.List;
 /** J13: the main activity's own messages, sent on its bus. */
 @RunWith(RobolectricTestRunner.class)
 public class AppMessagesTest {
+    private ActivityController<VideoDownloadActivity> controller;
     private VideoDownloadActivity main;
     private final List<Integer> received = new ArrayList<>();
 
     @Before
     public void startApp() {
-        main = Robolectric.buildActivity(VideoDownloadActivity.class).setup().get();
+        controller = Robolectric.buildActivity(VideoDownloadActivity.class).setup();
+        main = controller.get();
         ShadowLooper.idleMainLooper();
         main.attach(msg -> received.add(msg.what));
     }
@@ -103,5 +106,18 @@ public class AppMessagesTest {
         send(R.id.msg_ad_game_play, null);
         assertEquals(GamePlayActivity.class.getName(),
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void backgroundCheckFollowsTheStartedActivities() {
+        main.sendMessage(R.id.msg_main_bring_to_front);
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, AppState.getForegroundCount());
+        assertFalse(AppState.backgroundState);
+
+        controller.pause().stop();
+        main.sendMessage(R.id.msg_base_check_app_background);
+        assertEquals(0, AppState.getForegroundCount());
+        assertTrue(AppState.backgroundState);
     }
 }

@@ -56,6 +56,7 @@ public class BrowserTest {
             exchange.close();
         });
         server.start();
+        AdManager.getSlot(400007).show(); // the home page's one-time VIP offer is done
         RuntimeEnvironment.getApplication().getSharedPreferences("wall_state", 0).edit().putBoolean("enabled", false).commit();
         main = Robolectric.buildActivity(VideoDownloadActivity.class).setup().get();
         ShadowLooper.idleMainLooper();

@@ -233,7 +233,9 @@ public class HomeTest {
 
         activity.setSubscribed(true);
         root.findViewById(R.id.menu_item).performClick();
+        System.out.println("DBG visible=" + drawer.isDrawerVisible(GravityCompat.START) + " laidout=" + drawer.isLaidOut() + " w=" + drawer.getWidth() + " receivers=" + activity.receivers);
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        System.out.println("DBG2 visible=" + drawer.isDrawerVisible(GravityCompat.START) + " open=" + drawer.isDrawerOpen(GravityCompat.START));
         assertTrue(drawer.isDrawerOpen(GravityCompat.START));
         assertEquals(R.drawable.vip_golden, shadowOf(vip.getDrawable()).getCreatedFromResId());
         activity.onBackPressed();

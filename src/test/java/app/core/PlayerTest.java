@@ -12,8 +12,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
-import android.os.Bundle;
-import android.os.Process;
+import android.system.Os;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.VideoView;
@@ -37,21 +36,19 @@ import java.io.File;
 public class PlayerTest {
     private static final String PAGE = "https://videos.test/watch/1";
     private VideoDownloadActivity main;
+    private DownloadManagerActivity downloads;
 
     @Before
     public void startApp() {
         main = Robolectric.buildActivity(VideoDownloadActivity.class).setup().get();
+        downloads = Robolectric.buildActivity(DownloadManagerActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
         shadowOf(main.getPackageManager()).setSystemFeature(PackageManager.FEATURE_PICTURE_IN_PICTURE, true);
     }
 
-    /** The play action of a finished download (msg_play_video), as the main activity answers it. */
+    /** The play action of a finished download in the download manager. */
     private Intent playIntent(String file, String title, String detailUrl) {
-        Bundle bundle = new Bundle();
-        bundle.putString("localPath", new File(main.getFilesDir(), file).getPath());
-        bundle.putString("title", title);
-        bundle.putString("download_detail_url", detailUrl);
-        main.sendMessage(R.id.msg_play_video, bundle);
+        downloads.finishedList.playVideo(new File(main.getFilesDir(), file).getPath(), title, detailUrl);
         ShadowLooper.idleMainLooper();
         return started(VideoPlayerActivity.class.getName());
     }
@@ -158,7 +155,7 @@ public class PlayerTest {
 
         // PiP turned off for the app: the first back opens its settings, the next ones only leave.
         AppOpsManager appOps = (AppOpsManager) main.getSystemService(Context.APP_OPS_SERVICE);
-        shadowOf(appOps).setMode(AppOpsManager.OPSTR_PICTURE_IN_PICTURE, Process.myUid(), main.getPackageName(), AppOpsManager.MODE_IGNORED);
+        shadowOf(appOps).setMode(AppOpsManager.OPSTR_PICTURE_IN_PICTURE, Os.getuid(), main.getPackageName(), AppOpsManager.MODE_IGNORED);
         for (int i = 0; i < 2; i++) {
             VideoPlayerActivity denied = open(playIntent("denied" + i + ".mp4", "Denied", PAGE)).get();
             denied.onBackPressed();

@@ -1,9 +1,10 @@
+// Stand-in for the video-recommendation SDK's recently played list (its notification opens the
+// video detail screen): the last played video, kept in SharedPreferences.
 package app.core;
 
 import android.content.Context;
 import android.content.SharedPreferences;
 
-/** The last played video, kept in SharedPreferences. */
 public final class RecentVideos {
 
     public static SharedPreferences prefs(Context context) {

@@ -1,6 +1,6 @@
+// Stand-in for the video-recommendation SDK's video entry: its id and title.
 package app.core;
 
-/** A video the user played: its id and title. */
 public class VideoItem {
     public final long id;
     public final String title;
