@@ -13,10 +13,6 @@ public class DownloadItem2 extends DownloadTask {
     public long updateTime;
     public long recordId;
 
-    public String getTitle() {
-        return title;
-    }
-
     public void setTitle(String title) {
         this.title = title;
     }
@@ -25,16 +21,8 @@ public class DownloadItem2 extends DownloadTask {
         return title;
     }
 
-    public String getFormat() {
-        return format;
-    }
-
     public void setFormat(String format) {
         this.format = format;
-    }
-
-    public String getCoverUrl() {
-        return coverUrl;
     }
 
     public void setCoverUrl(String coverUrl) {

@@ -12,14 +12,6 @@ public class DownloadSource {
         this.part = part;
     }
 
-    public String getName() {
-        return name;
-    }
-
-    public DownloadPart getPart() {
-        return part;
-    }
-
     public void handleIntent(Intent intent, int flags) {
         part.handleIntent(intent, flags);
     }

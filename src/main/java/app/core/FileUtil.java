@@ -35,15 +35,4 @@ public final class FileUtil {
     public static long getFileSize(String path) {
         return path == null ? 0 : new File(path).length();
     }
-
-    /** Deletes a file or a folder with everything in it. */
-    public static void delete(File file) {
-        File[] children = file.listFiles();
-        if (children != null) {
-            for (File child : children) {
-                delete(child);
-            }
-        }
-        file.delete();
-    }
 }

@@ -58,10 +58,6 @@ public class PathResolver {
         }
     }
 
-    public synchronized Record get(long videoId) {
-        return records.get(videoId);
-    }
-
     /** The page address the video was found on, or "" when none is known. */
     public String getAddress(long videoId) {
         VideoInfo info = videoInfoStore.find(videoId);

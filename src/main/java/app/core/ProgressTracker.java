@@ -7,8 +7,4 @@ public class ProgressTracker {
     public synchronized void addBytes(long bytes) {
         totalBytes += bytes;
     }
-
-    public synchronized long getTotalBytes() {
-        return totalBytes;
-    }
 }

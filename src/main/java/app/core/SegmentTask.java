@@ -19,10 +19,6 @@ public class SegmentTask extends DownloadTask {
         return taskId;
     }
 
-    public int getIndex() {
-        return index;
-    }
-
     public long getSize() {
         return size;
     }

@@ -42,10 +42,6 @@ public class UrlResolver {
         report.path = path;
     }
 
-    public synchronized Report getReport(String key) {
-        return reports.get(key);
-    }
-
     /** The page address the video at sourceUrl was found on, or "" when none is known. */
     public String getAddress(String sourceUrl) {
         VideoInfo info = videoInfoStore.findBySource(sourceUrl);

@@ -13,8 +13,4 @@ public class VideoDownloadTask extends DownloadTask {
         setFilePath(filePath);
         setStatus(new File(filePath).isFile() ? 0 : 1);
     }
-
-    public String getKey() {
-        return getSourceUrl();
-    }
 }

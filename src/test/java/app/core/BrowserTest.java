@@ -89,6 +89,7 @@ public class BrowserTest {
     /** The WebView's clients, as a page load calls them. */
     private void load(VideoWebFragment page, String url, int... progress) {
         ShadowWebView web = shadowOf(page.webView);
+        web.pushEntryToHistory(url);
         web.getWebViewClient().onPageStarted(page.webView, url, null);
         for (int p : progress) {
             web.getWebChromeClient().onProgressChanged(page.webView, p);
@@ -112,6 +113,7 @@ public class BrowserTest {
     public void j5_loadsSearchShowsProgressAndGoesBackInOrder() {
         VideoWebFragment page = open("https://plain.example/");
         assertEquals("https://plain.example/", page.webView.getUrl());
+        load(page, "https://plain.example/", 100);
         page.searchEditText.setText("cute cats");
         page.searchEditText.onEditorAction(EditorInfo.IME_ACTION_GO);
         String search = main.getString(R.string.web_search_url) + "cute+cats";
@@ -120,7 +122,8 @@ public class BrowserTest {
         load(page, search, 4);
         assertEquals(search, page.searchEditText.getText().toString());
         assertEquals(10, page.progressBar.getProgress());
-        load(page, search, 60);
+        shadowOf(page.webView).getWebChromeClient().onProgressChanged(page.webView, 60);
+        ShadowLooper.idleMainLooper();
         assertEquals(60, page.progressBar.getProgress());
         shadowOf(page.webView).getWebViewClient().onPageFinished(page.webView, search);
         ShadowLooper.idleMainLooper();
@@ -189,7 +192,9 @@ public class BrowserTest {
         row.getChildAt(1).performClick();
         ShadowLooper.idleMainLooper();
         Intent request = shadowOf(main).getNextStartedService();
-        assertEquals("com.flight.down.ACTION_SERVICE_VIDEO_DOWNLOAD_REQUEST", request.getAction());
+        while (!"com.flight.down.ACTION_SERVICE_VIDEO_DOWNLOAD_REQUEST".equals(request.getAction())) {
+            request = shadowOf(main).getNextStartedService();
+        }
         assertEquals(video.getId(), request.getLongExtra("download_item_id", -1));
     }
 

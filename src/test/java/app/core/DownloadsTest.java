@@ -68,7 +68,7 @@ public class DownloadsTest {
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService() != null) {
             // services the start asked for
         }
-        manager = (VideoDownloadManager) main.downloadSources.get(0).getPart();
+        manager = (VideoDownloadManager) main.downloadSources.get(0).part;
         main.receivers.add(0, msg -> seen.add(new int[]{msg.what, msg.arg2}));
     }
 

@@ -221,6 +221,14 @@ public class HomeTest {
 
     // J3
 
+    /** The drawer slides while it is drawn: run its frames. */
+    private static void settle(DrawerLayout drawer) {
+        for (int i = 0; i < 60; i++) {
+            ShadowLooper.idleMainLooper(16, java.util.concurrent.TimeUnit.MILLISECONDS);
+            drawer.computeScroll();
+        }
+    }
+
     @Test
     public void drawerOpensFromTheMenuAndItsItemsStartTheirScreens() {
         VideoDownloadActivity activity = start(null, false);
@@ -233,13 +241,11 @@ public class HomeTest {
 
         activity.setSubscribed(true);
         root.findViewById(R.id.menu_item).performClick();
-        System.out.println("DBG visible=" + drawer.isDrawerVisible(GravityCompat.START) + " laidout=" + drawer.isLaidOut() + " w=" + drawer.getWidth() + " receivers=" + activity.receivers);
-        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
-        System.out.println("DBG2 visible=" + drawer.isDrawerVisible(GravityCompat.START) + " open=" + drawer.isDrawerOpen(GravityCompat.START));
+        settle(drawer);
         assertTrue(drawer.isDrawerOpen(GravityCompat.START));
         assertEquals(R.drawable.vip_golden, shadowOf(vip.getDrawable()).getCreatedFromResId());
         activity.onBackPressed();
-        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        settle(drawer);
         assertFalse(drawer.isDrawerOpen(GravityCompat.START));
         assertNotNull(find(activity, HomeFragment.class));
 
