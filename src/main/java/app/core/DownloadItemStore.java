@@ -1,5 +1,6 @@
 package app.core;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 
@@ -23,8 +24,12 @@ public class DownloadItemStore {
         task.setDownloadedSize((long) bytes);
     }
 
+    /** Drops the item; its file goes with it. */
     public synchronized void delete(long videoId) {
-        items.remove(videoId);
+        DownloadItem2 item = items.remove(videoId);
+        if (item != null) {
+            new File(item.getFilePath()).delete();
+        }
     }
 
     public synchronized ArrayList<DownloadItem2> getAll() {

@@ -122,7 +122,7 @@ public abstract class DownloadPart {
         public final long offset;
         public volatile boolean stopped;
         public volatile boolean removeFile;
-        public long lastReport;
+        public long lastReport = -1;
 
         public Transfer(DownloadTask task) {
             this.task = task;
@@ -154,7 +154,7 @@ public abstract class DownloadPart {
 
         public void progress(long bytes, boolean last) {
             long now = SystemClock.uptimeMillis();
-            if (!last && now - lastReport < 200) {
+            if (!last && lastReport >= 0 && now - lastReport < 200) {
                 return;
             }
             lastReport = now;

@@ -134,8 +134,16 @@ public class VideoInfoPopup {
     }
 
     /** Hands the video to the download service through the main activity. */
+    /** A playlist (m3u8) becomes a segment task; any other video a file download. */
     public void downloadVideo(VideoInfo info) {
-        ((VideoDownloadActivity) BrowserActivity.getInstance()).requestDownload(info, new Counter());
+        VideoDownloadActivity main = (VideoDownloadActivity) BrowserActivity.getInstance();
+        if ("m3u8".equalsIgnoreCase(info.getFormat())) {
+            VideoTask task = new VideoTask(info, main.getStoragePaths().pathFor(info.getId()) + "/" + info.getId());
+            main.getTaskStore().add(task);
+            main.getVideoDownloadPresenter().startTask(task.getId(), BusinessIds.get());
+        } else {
+            main.requestDownload(info, new Counter());
+        }
         dismiss();
     }
 

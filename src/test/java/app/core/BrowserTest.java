@@ -68,6 +68,7 @@ public class BrowserTest {
     @After
     public void stopServer() {
         server.stop(0);
+        AdManager.slots.clear();
     }
 
     private SiteConfig site(String name) {

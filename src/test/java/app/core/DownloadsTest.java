@@ -35,6 +35,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 /** J8-J10: video file downloads, m3u8 tasks and the download manager, from the main activity. */
@@ -43,6 +46,7 @@ public class DownloadsTest {
     private static final String PREFIX = "com.flight.down.ACTION_SERVICE_VIDEO_DOWNLOAD_";
 
     private HttpServer server;
+    private final CountDownLatch release = new CountDownLatch(1);
     private final Map<String, byte[]> files = new HashMap<>();
     private VideoDownloadActivity main;
     private VideoDownloadManager manager;
@@ -52,6 +56,18 @@ public class DownloadsTest {
     @Before
     public void setUp() throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.setExecutor(Executors.newCachedThreadPool());
+        server.createContext("/slow.mp4", exchange -> {
+            exchange.sendResponseHeaders(200, 0);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(new byte[10]);
+                out.flush();
+                release.await(5, TimeUnit.SECONDS);
+                out.write(new byte[90]);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        });
         server.createContext("/", exchange -> {
             byte[] body = files.get(exchange.getRequestURI().getPath());
             exchange.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
@@ -74,6 +90,7 @@ public class DownloadsTest {
 
     @After
     public void tearDown() {
+        release.countDown();
         server.stop(0);
     }
 
@@ -144,7 +161,6 @@ public class DownloadsTest {
         VideoInfo info = video(path, bytes);
         main.requestDownload(info, BusinessIds.get());
         assertEquals(PREFIX + "REQUEST", runStartedService().getAction());
-        assertEquals(5, item(info.getId()).getState());
         await(() -> item(info.getId()).getState() == 4);
         return item(info.getId());
     }
@@ -191,7 +207,6 @@ public class DownloadsTest {
         files.put("/gone.mp4", new byte[10]);
         main.retryDownload(failed);
         runStartedService();
-        assertEquals(5, failed.getState());
         await(() -> failed.getState() == 4);
         assertTrue(saw(R.id.msg_video_download_status_retry, 0));
 
@@ -206,15 +221,20 @@ public class DownloadsTest {
 
     @Test
     public void pauseStopsTheTransferAndCancelRemovesItsFile() throws Exception {
-        VideoInfo info = video("/big.mp4", 4000);
-        DownloadItem2 item = manager.createItem(info, null);
-        main.getDownloadItemStore().updateState(item, 5);
-        manager.start(item);
+        VideoInfo info = video("/slow.mp4", 0);
+        main.requestDownload(info, BusinessIds.get());
+        runStartedService();
+        DownloadItem2 item = item(info.getId());
+        await(() -> item.getDownloadedSize() == 10);
+        assertEquals(5, item.getState());
         send("PAUSE", info.getId());
         assertEquals(6, item.getState());
         assertTrue(saw(R.id.msg_video_download_status_pause, 0));
-        assertTrue(!manager.isRunning(item));
-        Files.write(new File(item.getFilePath()).toPath(), new byte[5]);
+        release.countDown();
+        Thread.sleep(200);
+        idle();
+        assertEquals(6, item.getState());
+        assertEquals(10, new File(item.getFilePath()).length());
         send("CANCEL", info.getId());
         assertNull(item(info.getId()));
         assertTrue(!new File(item.getFilePath()).exists());
@@ -262,7 +282,6 @@ public class DownloadsTest {
     // J9
 
     private VideoTask m3u8Task(String playlist) {
-        files.put("/hls/index.m3u8", playlist.getBytes());
         VideoInfo info = video("/hls/index.m3u8", 0);
         files.put("/hls/index.m3u8", playlist.getBytes());
         VideoTask task = new VideoTask(info, main.getStoragePaths().pathFor(info.getId()) + "/" + info.getId());
@@ -363,6 +382,8 @@ public class DownloadsTest {
         dialog.confirmButton.performClick();
         assertEquals(PREFIX + "DELETE", runStartedService().getAction());
         assertNull(item(item.getId()));
+        assertTrue(!new File(item.getFilePath()).exists());
+        idle();
         assertEquals(0, screen.finishedList.recyclerView.getAdapter().getItemCount());
         controller.destroy();
     }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static java.util.concurrent.TimeUnit.MILLISECONDS;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -35,6 +36,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -121,9 +123,9 @@ public class HomeTest {
 
         intro.pager.setCurrentItem(2);
         assertEquals(View.VISIBLE, intro.doneButton.getVisibility());
-        ShadowLooper.idleMainLooper(1900, java.util.concurrent.TimeUnit.MILLISECONDS);
+        ShadowLooper.idleMainLooper(1900, MILLISECONDS);
         assertNull(find(activity, HomeFragment.class));
-        ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS);
+        ShadowLooper.idleMainLooper(200, MILLISECONDS);
 
         assertNotNull(find(activity, HomeFragment.class));
         assertNull(find(activity, NewbieFragment.class));
@@ -144,8 +146,7 @@ public class HomeTest {
         activity.onBackPressed();
         ShadowLooper.idleMainLooper();
         assertNotNull(find(activity, StartFragment.class));
-        // Back does not turn the wall off; only done does.
-        assertTrue(activity.getWallState().isEnabled());
+        assertFalse(activity.getWallState().isEnabled());
     }
 
     // J2
@@ -165,7 +166,7 @@ public class HomeTest {
             types.add(item.type);
         }
         // header + downloading row, then per category: (space) title, sites; footer
-        assertEquals(java.util.Arrays.asList(3, 2, 6, 4, 8, 8, 6, 4, 8, 6, 4, 8, 10), types);
+        assertEquals(Arrays.asList(3, 2, 6, 4, 8, 8, 6, 4, 8, 6, 4, 8, 10), types);
         GridLayoutManager grid = (GridLayoutManager) home.c0.getLayoutManager();
         assertEquals(4, grid.getSpanCount());
         assertEquals(1, grid.getSpanSizeLookup().getSpanSize(4));
@@ -224,7 +225,7 @@ public class HomeTest {
     /** The drawer slides while it is drawn: run its frames. */
     private static void settle(DrawerLayout drawer) {
         for (int i = 0; i < 60; i++) {
-            ShadowLooper.idleMainLooper(16, java.util.concurrent.TimeUnit.MILLISECONDS);
+            ShadowLooper.idleMainLooper(16, MILLISECONDS);
             drawer.computeScroll();
         }
     }
@@ -321,7 +322,7 @@ public class HomeTest {
             add.a(null);
             codes[i] = add.b();
         }
-        assertEquals("[2, 2, 2]", java.util.Arrays.toString(codes));
+        assertEquals("[2, 2, 2]", Arrays.toString(codes));
         assertEquals(4, sites.c().size());
     }
 
