@@ -14,30 +14,15 @@ public class RequestManager {
     public final Map<String, DownloadQuery> downloadQueries = new HashMap<>();
 
     public synchronized PageRequest getPageRequest(String url) {
-        PageRequest request = pageRequests.get(url);
-        if (request == null) {
-            request = new PageRequest(url);
-            pageRequests.put(url, request);
-        }
-        return request;
+        return pageRequests.computeIfAbsent(url, PageRequest::new);
     }
 
     public synchronized VideoRequest getVideoRequest(String url) {
-        VideoRequest request = videoRequests.get(url);
-        if (request == null) {
-            request = new VideoRequest(url);
-            videoRequests.put(url, request);
-        }
-        return request;
+        return videoRequests.computeIfAbsent(url, VideoRequest::new);
     }
 
     public synchronized DownloadQuery getDownloadQuery(String url) {
-        DownloadQuery query = downloadQueries.get(url);
-        if (query == null) {
-            query = new DownloadQuery(url);
-            downloadQueries.put(url, query);
-        }
-        return query;
+        return downloadQueries.computeIfAbsent(url, DownloadQuery::new);
     }
 
     /** The player's name for getDownloadQuery. */

@@ -2,45 +2,18 @@ package app.core;
 
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
-import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.vividapplab.smooth.flight.browser2.R;
 
 /**
- * A download that does not run (type 1): title and state text. A tap posts
- * msg_download_handle_download with the item, a long press msg_download_show_delete_dialog.
+ * A download that does not run (type 1): the row of a running one without its progress bar.
  */
-public class WaitingItemBinder extends ItemBinder {
+public class WaitingItemBinder extends DownloadingItemBinder {
 
     @Override
     public View createView(ViewGroup parent) {
-        int pad = DensityUtil.a(parent.getContext(), 12);
-        LinearLayout row = new LinearLayout(parent.getContext());
-        row.setOrientation(LinearLayout.VERTICAL);
-        row.setPadding(pad, pad / 2, pad, pad / 2);
-        row.setLayoutParams(new RecyclerView.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        TextView title = new TextView(parent.getContext());
-        title.setId(com.mopub.mobileads.R.id.title);
-        title.setSingleLine(true);
-        row.addView(title);
-        TextView detail = new TextView(parent.getContext());
-        detail.setId(R.id.desc);
-        row.addView(detail);
+        View row = super.createView(parent);
+        row.findViewById(R.id.pb_load).setVisibility(View.GONE);
         return row;
-    }
-
-    @Override
-    public void bind(View view, ListItem item, ItemListener listener) {
-        ((TextView) view.findViewById(com.mopub.mobileads.R.id.title)).setText(item.title);
-        ((TextView) view.findViewById(R.id.desc)).setText(item.detail);
-        view.setOnClickListener(listener.onClick(R.id.msg_download_handle_download, item.data));
-        view.setOnLongClickListener(v -> {
-            listener.post(R.id.msg_download_show_delete_dialog, item.data);
-            return true;
-        });
     }
 }

@@ -294,10 +294,14 @@ public class DownloadsTest {
         files.put("/hls/s0.ts", new byte[100]);
         files.put("/seg/s1.ts", new byte[250]);
         files.put("/hls/s2.ts", new byte[40]);
-        VideoTask task = m3u8Task("#EXTM3U\n#EXTINF:4,\ns0.ts\n#EXTINF:4,\n/seg/s1.ts\n#EXTINF:2,\n"
-                + url("/hls/s2.ts") + "\n#EXT-X-ENDLIST\n");
+        VideoInfo info = video("/hls/index.m3u8", 0);
+        files.put("/hls/index.m3u8", ("#EXTM3U\n#EXTINF:4,\ns0.ts\n#EXTINF:4,\n/seg/s1.ts\n#EXTINF:2,\n"
+                + url("/hls/s2.ts") + "\n#EXT-X-ENDLIST\n").getBytes());
+        info.setFormat("m3u8");
+        // the page's popup makes a playlist a segment task
+        new VideoInfoPopup(main, null).downloadVideo(info);
+        VideoTask task = main.getTaskStore().get(info.getId());
         VideoDownloadPresenter presenter = main.getVideoDownloadPresenter();
-        presenter.startTask(task.getId(), BusinessIds.get());
         assertEquals(5, task.getState());
         await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
         assertEquals("com.flight.down.38.ACTION_SERVICE_VIDEO_DOWNLOAD_REQUEST", runStartedService().getAction());
