@@ -35,7 +35,7 @@ public class BottomSheetLayout extends LinearLayout {
         this.style = style;
         setOrientation(HORIZONTAL);
         setGravity(Gravity.CENTER_VERTICAL);
-        setBackgroundColor(0xFFF5F5F5);
+        setBackgroundColor(0xFF424242);
         if (style == STYLE_BROWSER) {
             back = addButton(android.R.drawable.ic_media_previous, R.id.msg_video_bottom_toolbar_back);
             forward = addButton(android.R.drawable.ic_media_next, R.id.msg_video_bottom_toolbar_forward);
