@@ -5,6 +5,8 @@ import android.text.InputType;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
+import com.vividapplab.smooth.flight.browser2.R;
+
 /**
  * Asks for a site's name and address; OK adds it to the site store in the background, and the
  * AddSiteResult goes to the poster's onResultReceived.
@@ -24,10 +26,12 @@ public class FavoriteDialog {
         this.poster = poster;
         nameInput = new EditText(context);
         nameInput.setSingleLine(true);
+        nameInput.setHint(R.string.web_add_favorite_name);
         nameInput.setText(name);
         urlInput = new EditText(context);
         urlInput.setSingleLine(true);
         urlInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_URI);
+        urlInput.setHint(R.string.web_add_favorite_url);
         urlInput.setText(url);
     }
 
@@ -40,6 +44,7 @@ public class FavoriteDialog {
         form.addView(nameInput);
         form.addView(urlInput);
         dialog = new android.app.AlertDialog.Builder(context)
+                .setTitle(R.string.web_add_favorite_title)
                 .setView(form)
                 .setPositiveButton(android.R.string.ok, (d, which) -> add())
                 .setNegativeButton(android.R.string.cancel, (d, which) -> d.dismiss())
@@ -47,7 +52,7 @@ public class FavoriteDialog {
         dialog.show();
     }
 
-    public final void add() {
+    public void add() {
         BrowserActivity host = BrowserActivity.getInstance();
         if (host == null) {
             return;
