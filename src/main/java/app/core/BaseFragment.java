@@ -16,7 +16,7 @@ import androidx.fragment.app.FragmentManager;
  * R() resources, a(Intent) startActivity, and the hooks c(Bundle) onCreate, j0() onDestroyView,
  * n0() onPause, o0() onResume.
  */
-public class BaseFragment<T> extends Fragment implements BrowserActivity.Receiver {
+public class BaseFragment<T> extends Fragment implements BrowserActivity.Receiver, MessageFragment {
 
     public BrowserActivity hostActivity;
     public T browserActivity;
@@ -137,8 +137,14 @@ public class BaseFragment<T> extends Fragment implements BrowserActivity.Receive
         startActivity(intent);
     }
 
+    @Override
     public void sendMessage(int what) {
-        hostActivity.sendMessage(what);
+        removeMessage(what);
+        onUrlTimeout(what);
+    }
+
+    /** The page's hook for its own codes; the browser page re-arms its times-up message here. */
+    public void onUrlTimeout(int what) {
     }
 
     public void sendMessage(Message msg) {

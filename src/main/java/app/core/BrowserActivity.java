@@ -137,10 +137,6 @@ public class BrowserActivity extends FragmentActivity implements HostActivity, D
         return getPreferences().getBoolean("video_sites_enabled", true);
     }
 
-    public void setVideoSitesEnabled(boolean enabled) {
-        getPreferences().edit().putBoolean("video_sites_enabled", enabled).apply();
-    }
-
     public String getFilesDirPath() {
         return getFilesDir().getAbsolutePath();
     }
@@ -249,28 +245,41 @@ public class BrowserActivity extends FragmentActivity implements HostActivity, D
         return ((BaseActivity<?, ?, ?, ?, ?, ?>) getInstance()).getSettings();
     }
 
-    // --- download stores, in memory (DESIGN.md 4); files under the files dir video/download ---
+    // --- download stores, each kept in a JSON file in the files dir; videos under video/download ---
 
-    public final VideoInfoStore videoInfoStore = new VideoInfoStore();
-    public final DownloadItemStore downloadItemStore = new DownloadItemStore();
-    public final TaskStore taskStore = new TaskStore();
-    public final ItemRepository itemRepository = new ItemRepository();
+    public VideoInfoStore videoInfoStore;
+    public DownloadItemStore downloadItemStore;
+    public TaskStore taskStore;
+    public ItemRepository itemRepository;
     public final DownloadSettings downloadSettings = new DownloadSettings();
     public TaskDispatcher taskDispatcher;
 
+    /** The stores read their files on first use, when the files dir is there. */
     public VideoInfoStore getVideoInfoStore() {
+        if (videoInfoStore == null) {
+            videoInfoStore = new VideoInfoStore(getFilesDir());
+        }
         return videoInfoStore;
     }
 
     public DownloadItemStore getDownloadItemStore() {
+        if (downloadItemStore == null) {
+            downloadItemStore = new DownloadItemStore(getFilesDir());
+        }
         return downloadItemStore;
     }
 
     public TaskStore getTaskStore() {
+        if (taskStore == null) {
+            taskStore = new TaskStore(this);
+        }
         return taskStore;
     }
 
     public ItemRepository getItemRepository() {
+        if (itemRepository == null) {
+            itemRepository = new ItemRepository(this);
+        }
         return itemRepository;
     }
 

@@ -27,8 +27,4 @@ public final class ChunkExtractorInput {
     public long getPosition() {
         return position;
     }
-
-    public long getLength() {
-        return length;
-    }
 }

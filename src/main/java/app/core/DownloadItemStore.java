@@ -4,9 +4,17 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 
-/** The video download items, by video id, in memory. */
+/** The video download items, by video id, kept in download_items.json in the given folder. */
 public class DownloadItemStore {
     public final LinkedHashMap<Long, DownloadItem2> items = new LinkedHashMap<>();
+    public final File file;
+
+    public DownloadItemStore(File dir) {
+        file = new File(dir, "download_items.json");
+        for (DownloadItem2 item : JsonIo.load(file, DownloadItem2::new)) {
+            items.put(item.getVideoId(), item);
+        }
+    }
 
     public synchronized DownloadItem find(long videoId) {
         return items.get(videoId);
@@ -16,12 +24,14 @@ public class DownloadItemStore {
     public synchronized void updateState(DownloadItem2 item, int state) {
         item.setState(state);
         items.put(item.getVideoId(), item);
+        JsonIo.save(file, items.values());
     }
 
     /** bytes is the count the transfer has brought in so far. */
     public synchronized void updateProgress(DownloadTask task, double bytes) {
         task.setTotalSize(bytes);
         task.setDownloadedSize((long) bytes);
+        JsonIo.save(file, items.values());
     }
 
     /** Drops the item; its file goes with it. */
@@ -30,6 +40,7 @@ public class DownloadItemStore {
         if (item != null) {
             new File(item.getFilePath()).delete();
         }
+        JsonIo.save(file, items.values());
     }
 
     public synchronized ArrayList<DownloadItem2> getAll() {

@@ -8,8 +8,4 @@ public class DownloadSettings {
     public boolean isHighConcurrencyEnabled() {
         return highConcurrencyEnabled;
     }
-
-    public void setHighConcurrencyEnabled(boolean enabled) {
-        highConcurrencyEnabled = enabled;
-    }
 }

@@ -1,8 +1,8 @@
 package app.core;
 
 /**
- * The activity classes that the app's intents open. Premium, splash, game play, reward and video
- * detail are stand-ins (stubs/); a() and k() are the names the home drawer uses.
+ * The activity classes that the app's intents open; a() and k() are the names the home drawer
+ * uses.
  */
 public final class IntentFactory {
 

@@ -3,14 +3,29 @@ package app.core;
 import android.util.JsonReader;
 import android.util.JsonWriter;
 
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Iterator;
+import java.util.List;
+import java.util.function.Supplier;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-/** Moves JSON objects between org.json and the streaming JsonReader / JsonWriter. */
+/**
+ * Moves JSON objects between org.json and the streaming JsonReader / JsonWriter, and keeps lists of
+ * records in JSON files.
+ */
 public final class JsonIo {
 
     public static JSONObject readObject(JsonReader reader) throws IOException, JSONException {
@@ -82,5 +97,80 @@ public final class JsonIo {
         } else {
             writer.value(value.toString());
         }
+    }
+
+    /** The JSON value in the file, or null when there is no file. */
+    public static Object read(File file) throws IOException, JSONException {
+        if (!file.exists()) {
+            return null;
+        }
+        try (JsonReader reader = new JsonReader(new InputStreamReader(new FileInputStream(file), StandardCharsets.UTF_8))) {
+            return readValue(reader);
+        }
+    }
+
+    /** Writes the JSON value into the file, making its folder first. */
+    public static void write(File file, Object value) throws IOException {
+        file.getParentFile().mkdirs();
+        try (JsonWriter writer = new JsonWriter(new OutputStreamWriter(new FileOutputStream(file), StandardCharsets.UTF_8))) {
+            writeValue(writer, value);
+        }
+    }
+
+    /**
+     * The records saved in the file, each made by make and given the saved values of its fields;
+     * none when there is no file or it cannot be read.
+     */
+    public static <T> ArrayList<T> load(File file, Supplier<T> make) {
+        ArrayList<T> records = new ArrayList<>();
+        try {
+            JSONArray array = (JSONArray) read(file);
+            for (int i = 0; array != null && i < array.length(); i++) {
+                JSONObject object = array.getJSONObject(i);
+                T record = make.get();
+                for (Field field : fields(record)) {
+                    String name = field.getName();
+                    Class<?> type = field.getType();
+                    if (object.has(name)) {
+                        field.set(record, type == int.class ? (Object) object.getInt(name)
+                                : type == long.class ? (Object) object.getLong(name)
+                                : type == double.class ? (Object) object.getDouble(name) : object.get(name));
+                    }
+                }
+                records.add(record);
+            }
+        } catch (IOException | JSONException | ReflectiveOperationException e) {
+            Logger.e("%s unreadable: %s", file, e);
+        }
+        return records;
+    }
+
+    /** Writes the records into the file as a JSON array, one object of field values per record. */
+    public static void save(File file, Collection<?> records) {
+        JSONArray array = new JSONArray();
+        try {
+            for (Object record : records) {
+                JSONObject object = new JSONObject();
+                for (Field field : fields(record)) {
+                    object.put(field.getName(), field.get(record));
+                }
+                array.put(object);
+            }
+            write(file, array);
+        } catch (IOException | JSONException | ReflectiveOperationException e) {
+            Logger.e("%s not written: %s", file, e);
+        }
+    }
+
+    /** The record's public instance fields that hold a number, a flag or a text. */
+    private static List<Field> fields(Object record) {
+        List<Field> fields = new ArrayList<>();
+        for (Field field : record.getClass().getFields()) {
+            if ((field.getModifiers() & (Modifier.STATIC | Modifier.FINAL)) == 0
+                    && (field.getType().isPrimitive() || field.getType() == String.class)) {
+                fields.add(field);
+            }
+        }
+        return fields;
     }
 }

@@ -6,7 +6,7 @@ import java.io.IOException;
 public interface LoadCallback<T extends Loadable> {
     /** onLoadError answers: load again after a delay. */
     int RETRY = 0;
-    /** onLoadError answers: stop, the error is the task's (rethrown past the retry count). */
+    /** onLoadError answers: stop; the loader has forgotten the task, so the error is not rethrown. */
     int DONT_RETRY = 1;
     /** onLoadError answers: stop, the error is kept by the loader and always rethrown. */
     int DONT_RETRY_FATAL = 2;

@@ -1,7 +1,6 @@
 package app.core;
 
 import android.content.Intent;
-import android.os.Message;
 
 import com.vividapplab.smooth.flight.browser2.R;
 
@@ -163,10 +162,12 @@ public class M3u8DownloadManager extends DownloadPart {
         return activity.getDownloadSettings().isHighConcurrencyEnabled() ? 5 : 3;
     }
 
+    /** Delivered on the main thread only while the segment's task is still stored (not cancelled or deleted). */
     public final void post(int what, SegmentTask segment) {
-        Message message = Message.obtain();
-        message.what = what;
-        message.obj = segment;
-        host.postMessage(message);
+        handler.post(() -> {
+            if (taskStore.get(segment.getTaskId()) != null) {
+                host.sendMessage(what, segment);
+            }
+        });
     }
 }

@@ -1,5 +1,8 @@
 package app.core;
 
-/** A page that talks to the bus (BaseFragment's sendMessage). */
-public class MessageFragment<T> extends BaseFragment<T> {
+/** A page that takes codes of its own; BaseFragment, the pages' base, is one. */
+public interface MessageFragment {
+
+    /** Hands the code to the page's own hook (onUrlTimeout) in place of any pending one. */
+    void sendMessage(int what);
 }

@@ -32,7 +32,6 @@ public class NewbieFragment extends BaseFragment<VideoDownloadActivity> {
 
     @Override
     public boolean onBackPressed() {
-        ((VideoDownloadActivity) activity).getWallState().setEnabled(false);
         showNextScreen();
         return true;
     }

@@ -1,15 +1,15 @@
 package app.core;
 
 /**
- * A rule's script as a job of the current page: trigger() makes it wait to run (3); once the page
- * has answered it is reset to 0 until the next trigger.
+ * A rule's script as a job of the current page: it waits to run (3) from the start and after each
+ * trigger(); once the page has answered it is reset to 0 until the next trigger.
  */
 public class PageRequest extends TaskResult {
 
-    public boolean active;
+    public boolean active = true;
 
     public PageRequest(String url) {
-        super(url, 0);
+        super(url, 3);
     }
 
     public void trigger() {

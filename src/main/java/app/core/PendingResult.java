@@ -5,10 +5,6 @@ public class PendingResult {
     protected Object value;
     protected boolean done;
 
-    public synchronized boolean isDone() {
-        return done;
-    }
-
     public synchronized Object get() {
         return value;
     }

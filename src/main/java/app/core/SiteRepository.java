@@ -7,6 +7,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
@@ -16,7 +17,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The video sites and favourites: the sites bundled in assets/sites.json, then the ones the user
- * added. Read on first use; c() and getSites() list them, getItems() as favourites.
+ * added. Read on first use from sites.json in the files dir, or from the bundled file until the
+ * user first adds or deletes a site; each change writes the whole list there. c() and getSites()
+ * list them, getItems() as favourites.
  */
 public class SiteRepository {
 
@@ -34,7 +37,8 @@ public class SiteRepository {
         if (sites == null) {
             sites = new CopyOnWriteArrayList<>();
             try {
-                sites.addAll(parse(readAsset()));
+                Object saved = JsonIo.read(file());
+                sites.addAll(parse(saved != null ? saved.toString() : readAsset()));
             } catch (IOException | JSONException e) {
                 Logger.e("sites file unreadable: %s", e);
             }
@@ -71,6 +75,7 @@ public class SiteRepository {
         site.setId(nextId++);
         site.setTime(System.currentTimeMillis());
         sites.add(site);
+        save();
         return true;
     }
 
@@ -79,7 +84,34 @@ public class SiteRepository {
         if (site.g() == VideoSite.PRIVATE_STATE) {
             return false;
         }
-        return getSites().remove(site);
+        boolean removed = getSites().remove(site);
+        save();
+        return removed;
+    }
+
+    public final File file() {
+        return new File(context.getFilesDir(), FILE);
+    }
+
+    /** Writes the sites to the files dir in the form parse reads. */
+    public final void save() {
+        try {
+            JSONArray array = new JSONArray();
+            for (VideoSite site : sites) {
+                JSONArray rules = new JSONArray();
+                for (SiteRule r : site.rules) {
+                    rules.put(new JSONObject().put("type", r.type).put("position", r.position)
+                            .put("mode", r.mode).put("pattern", r.pattern).put("url", r.url));
+                }
+                array.put(new JSONObject().put("id", site.getId()).put("name", site.getName())
+                        .put("url", site.getUrl()).put("logo", site.getLogo()).put("category", site.category)
+                        .put("display", site.displayMode).put("open", site.openMode).put("state", site.state)
+                        .put("rules", rules));
+            }
+            JsonIo.write(file(), new JSONObject().put("sites", array));
+        } catch (IOException | JSONException e) {
+            Logger.e("sites file not written: %s", e);
+        }
     }
 
     public final String readAsset() throws IOException {

@@ -133,11 +133,13 @@ public class VideoInfoPopup {
         dismiss();
     }
 
-    /** Hands the video to the download service through the main activity. */
     /** A playlist (m3u8) becomes a segment task; any other video a file download. */
     public void downloadVideo(VideoInfo info) {
         VideoDownloadActivity main = (VideoDownloadActivity) BrowserActivity.getInstance();
-        if ("m3u8".equalsIgnoreCase(info.getFormat())) {
+        VideoTask finished = main.getTaskStore().get(info.getId());
+        if (finished != null && finished.getState() == 4) {
+            ToastUtil.a(main, R.string.repeat_download_option);
+        } else if ("m3u8".equalsIgnoreCase(info.getFormat())) {
             VideoTask task = new VideoTask(info, main.getStoragePaths().pathFor(info.getId()) + "/" + info.getId());
             main.getTaskStore().add(task);
             main.getVideoDownloadPresenter().startTask(task.getId(), BusinessIds.get());

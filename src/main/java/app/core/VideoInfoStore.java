@@ -1,11 +1,24 @@
 package app.core;
 
+import java.io.File;
 import java.util.ArrayList;
 
-/** The videos found on pages, in memory. add gives each new video its id. */
+/**
+ * The videos found on pages, kept in videos.json in the given folder. add gives each new video
+ * its id, going on from the highest saved one.
+ */
 public class VideoInfoStore {
     public final ArrayList<VideoInfo> videos = new ArrayList<>();
+    public final File file;
     public long lastId;
+
+    public VideoInfoStore(File dir) {
+        file = new File(dir, "videos.json");
+        videos.addAll(JsonIo.load(file, VideoInfo::new));
+        for (VideoInfo info : videos) {
+            lastId = Math.max(lastId, info.getId());
+        }
+    }
 
     public synchronized VideoInfo add(VideoInfo info) {
         if (info.getId() == 0) {
@@ -18,6 +31,7 @@ public class VideoInfoStore {
             }
         }
         videos.add(info);
+        JsonIo.save(file, videos);
         return info;
     }
 

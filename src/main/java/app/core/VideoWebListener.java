@@ -41,8 +41,6 @@ public interface VideoWebListener extends VideoWebPresenter.DetectorCallback {
     /** The outcome of a request made for the page, such as adding it to the favourites. */
     void onResult(ApiRequest res, RequestContext context, Object object);
 
-    void onUrlTimeout(int what);
-
     @Override
     default VideoInfo getCurrentVideo() {
         return getVideoInfo();

@@ -42,6 +42,7 @@ import java.util.function.BooleanSupplier;
 public class BrowserTest {
     private static final String WATCH = "https://www.cliphub.example/watch/42";
     private static final String SCRIPT = "window.downloadBridge.onDownloadInfoSuccess(list());";
+    private static final String AD_SCRIPT = "replaceAdverts();";
     private HttpServer server;
     private VideoDownloadActivity main;
 
@@ -50,7 +51,7 @@ public class BrowserTest {
         // Page scripts come from a loopback server; the bundled ClipHub rules are pointed at it.
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/js/", exchange -> {
-            byte[] body = SCRIPT.getBytes(StandardCharsets.UTF_8);
+            byte[] body = (exchange.getRequestURI().getPath().endsWith("/ad1") ? AD_SCRIPT : SCRIPT).getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, body.length);
             exchange.getResponseBody().write(body);
             exchange.close();
@@ -173,6 +174,7 @@ public class BrowserTest {
 
     @Test
     public void j6_knownSitePageFindsVideosAndDownloadsOne() throws Exception {
+        site("ClipHub").rules.removeIf(rule -> rule.type.equals("ad")); // run by the times-up test
         VideoWebFragment page = open(WATCH);
         load(page, WATCH, 100);
         assertEquals(View.VISIBLE, page.downloadButton.getVisibility());
@@ -224,6 +226,22 @@ public class BrowserTest {
         bridge.readyDownload("{\"detail\":\"https://www.cliphub.example/watch/42?hd=1\"}");
         ShadowLooper.idleMainLooper();
         assertEquals("https://www.cliphub.example/watch/42?hd=1", page.presenter.downloadUrl);
+    }
+
+    @Test
+    public void j6_timesUpEveryFiveSecondsRunsTheAdScriptAndLightsTheStarOfASavedPage() throws Exception {
+        VideoWebFragment page = open("https://www.cliphub.example/");
+        load(page, "https://www.cliphub.example/", 100);
+        assertEquals(0, page.bottomToolbar.mode);
+        assertTrue(main.handler.hasMessages(R.id.msg_web_page_url_times_up));
+        assertFalse(main.getRequestManager().videoRequests.containsKey(site("ClipHub").getRules("ad", 1).get(0).getUrl()));
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        ShadowWebView web = shadowOf(page.webView);
+        waitFor(() -> AD_SCRIPT.equals(web.getLastEvaluatedJavascript()));
+        assertTrue(main.handler.hasMessages(R.id.msg_web_page_url_times_up));
+
+        main.getSupportFragmentManager().popBackStackImmediate();
+        assertFalse(main.handler.hasMessages(R.id.msg_web_page_url_times_up));
     }
 
     @Test

@@ -2,6 +2,7 @@ package app.core;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.OutputStream;
@@ -349,6 +351,49 @@ public class DownloadsTest {
         assertEquals(5, task.getState());
         presenter.handleMessage(Message.obtain(null, R.id.msg_action_m3u8_download_file_attributes_error, segments.get(2)));
         assertEquals(9, task.getState());
+    }
+
+    /** An m3u8 video with one segment, downloaded from the popup, its segment started. */
+    private VideoTask popupM3u8(String segment) throws InterruptedException {
+        VideoInfo info = video("/hls/index.m3u8", 0);
+        files.put("/hls/index.m3u8", ("#EXTM3U\n" + segment + "\n").getBytes());
+        info.setFormat("m3u8");
+        new VideoInfoPopup(main, null).downloadVideo(info);
+        await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
+        runStartedService();
+        return main.getTaskStore().get(info.getId());
+    }
+
+    @Test
+    public void finishedM3u8DownloadedAgainStaysFinishedWithTheRepeatToast() throws Exception {
+        files.put("/hls/s0.ts", new byte[100]);
+        VideoTask task = popupM3u8("s0.ts");
+        await(() -> task.getState() == 4);
+        new VideoInfoPopup(main, null).downloadVideo(main.getVideoInfoStore().find(task.getId()));
+        idle();
+        assertSame(task, main.getTaskStore().get(task.getId()));
+        assertEquals(4, task.getState());
+        assertEquals(main.getString(R.string.repeat_download_option), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService());
+    }
+
+    @Test
+    public void segmentEndingBetweenManagerCancelAndTheServiceReachesNoPresenter() throws Exception {
+        VideoTask task = popupM3u8("/slow.mp4");
+        SegmentTask segment = main.getItemRepository().getChildren(task.getId()).get(0);
+        ActivityController<DownloadManagerActivity> controller = Robolectric.buildActivity(DownloadManagerActivity.class).setup();
+        idle();
+        row(controller.get().downloadingList, 0).performLongClick();
+        ((ConfirmDialog) ShadowDialog.getLatestDialog()).confirmButton.performClick();
+        assertNull(main.getTaskStore().get(task.getId()));
+        // the held segment ends before the service gets the CANCEL
+        release.countDown();
+        await(() -> segment.getState() == 4);
+        idle();
+        assertEquals("com.flight.down.38.ACTION_SERVICE_VIDEO_DOWNLOAD_CANCEL", runStartedService().getAction());
+        assertTrue(main.getItemRepository().getChildren(task.getId()).isEmpty());
+        assertTrue(!new File(task.getPath()).exists());
+        controller.destroy();
     }
 
     // J10

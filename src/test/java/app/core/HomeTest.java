@@ -134,7 +134,7 @@ public class HomeTest {
     }
 
     @Test
-    public void withoutVideoSitesTheIntroHasTwoPagesAndBackGoesToTheStartPage() {
+    public void withoutVideoSitesTheIntroHasTwoPagesAndBackGoesToTheStartPageLeavingTheIntroOn() {
         RuntimeEnvironment.getApplication().getSharedPreferences("browser", 0).edit()
                 .putBoolean("video_sites_enabled", false).commit();
         VideoDownloadActivity activity = start(null, true);
@@ -146,7 +146,8 @@ public class HomeTest {
         activity.onBackPressed();
         ShadowLooper.idleMainLooper();
         assertNotNull(find(activity, StartFragment.class));
-        assertFalse(activity.getWallState().isEnabled());
+        assertTrue(activity.getWallState().isEnabled());
+        assertNotNull(find(Robolectric.buildActivity(VideoDownloadActivity.class).setup().get(), NewbieFragment.class));
     }
 
     // J2

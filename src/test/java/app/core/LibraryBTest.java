@@ -253,7 +253,7 @@ public class LibraryBTest {
     public void loadErrorLogsTheUrlAndResolvesNull() {
         SettableResult result = new SettableResult();
         new UrlLoadErrorListener(new UrlLoader(), "http://a.test/x", result).onError(new LoadError("timeout"));
-        assertTrue(result.isDone());
+        assertFalse(result.set("later"));
         assertNull(result.get());
         assertTrue(logged("Failed to load URL: http://a.test/x\napp.core.LoadError: timeout"));
     }
