@@ -38,8 +38,8 @@ public final class AsyncLoader {
 	}
 
 	/**
-	 * A stored ioError is thrown before any error from the current task. The task is checked with
-	 * its own defaultRetryCount.
+	 * A stored ioError is thrown before any error from the current task. The task's error is thrown
+	 * once more than retryCount errors have happened.
 	 */
 	public final void maybeThrowError(int retryCount){
 		try{
@@ -49,7 +49,7 @@ public final class AsyncLoader {
 			}
 			LoadTask<? extends Loadable> task = loadTask;
 			if (task != null){
-				task.maybeThrowError(task.defaultRetryCount);
+				task.maybeThrowError(retryCount);
 			}
 		}catch (Throwable thrown){
 			// Rethrows the original throwable, checked or not, without wrapping it.

@@ -1,5 +1,6 @@
 package app.core;
 
+import java.util.Collections;
 import java.util.Map;
 
 /**
@@ -10,6 +11,7 @@ public final class ByteArrayRequest extends BaseRequest {
 
     public final ResponseRecorder recorder;
     public final Listener<NetworkResponse> listener;
+    public final Map<String, String> headers;
 
     public ByteArrayRequest(String url, Listener<NetworkResponse> listener) {
         this(url, null, listener);
@@ -19,9 +21,15 @@ public final class ByteArrayRequest extends BaseRequest {
         super(0, url, new ErrorWrapper(listener));
 
         this.listener = listener;
+        this.headers = headers;
         this.recorder = new ResponseRecorder();
         // Recording starts at construction, before the request is sent.
-        this.recorder.start(url, "GET", null, null);
+        this.recorder.start(url, "GET", headers, null);
+    }
+
+    @Override
+    public Map<String, String> getHeaders() {
+        return headers != null ? headers : Collections.emptyMap();
     }
 
     @Override

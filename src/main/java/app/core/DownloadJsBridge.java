@@ -106,7 +106,7 @@ public class DownloadJsBridge extends BaseJsBridge<VideoDownloadActivity> {
                     return;
                 }
 
-                if (query.getStatus() != 0) {
+                if (query.getStatus() == 1) {
                     return;
                 }
 

@@ -374,7 +374,7 @@ public void checkSubscriptionSuccess() {
 
     // Handles analytics record messages; returns true when the message was consumed
     public final boolean dispatchRecordMessage(Message msg) {
-        if (msg.what != R.id.msg_ad_ga_record) {
+        if (msg.what != R.id.msg_ad_ga_record && msg.what != R.id.poster_msg_func_record) {
             return false;
         }
         if (!(msg.obj instanceof RecordMessage)) {

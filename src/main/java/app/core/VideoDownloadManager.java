@@ -218,7 +218,7 @@ public class VideoDownloadManager extends DownloadPart {
         Analytics.logEvent(host, "fun", "download", "progress_manager_fail");
         try {
             itemStore.updateState(downloadItem, 9);
-            pathResolver.updateState(downloadItem.getVideoId(), 6,
+            pathResolver.updateState(downloadItem.getVideoId(), 9,
                     Math.ceil(downloadItem.getTotalSize()), downloadItem.getStatusDetail());
             Message updateMsg = Message.obtain();
             updateMsg.obj = downloadItem;

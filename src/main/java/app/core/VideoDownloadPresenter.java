@@ -62,6 +62,7 @@ public class VideoDownloadPresenter extends BasePresenter implements StateListen
         service.startService(intent);
 
         VideoTask status = taskStore.get(desc_id);
+        if (status == null) return;
 
         reporter.report(status.getKey());
 
@@ -81,6 +82,7 @@ public class VideoDownloadPresenter extends BasePresenter implements StateListen
         service.startService(intent);
 
         VideoTask status = taskStore.get(desc_id);
+        if (status == null) return;
 
         status.setState(6);
         reporter.report(status.getKey(), status.getState(), status.getSize());
@@ -97,7 +99,7 @@ public class VideoDownloadPresenter extends BasePresenter implements StateListen
 
             // Forwards a segment message only when the stored task's id equals the segment's task
             // id.
-            if (desc_id == taskStore.get(desc_id).getId()) {
+            if (taskStore.get(desc_id) != null && desc_id == taskStore.get(desc_id).getId()) {
                 handleDownloadMessage(msg);
             }
         }

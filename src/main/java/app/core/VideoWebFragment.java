@@ -134,11 +134,11 @@ public class VideoWebFragment extends BaseFragment<VideoDownloadActivity> implem
             favoriteItem.setUrl(webView.getUrl());
         }
 
-        // The duplicate check compares against pageUrl, the URL this fragment was opened with, not
-        // the web view's current URL. A match shows a toast instead of the add dialog.
+        // The duplicate check compares against the web view's current URL. A match shows a toast
+        // instead of the add dialog.
         List<FavoriteItem> siteList = browserActivity.getFavoriteStore().getItems();
         for (FavoriteItem site : siteList) {
-            if (site.getUrl().equals(pageUrl)) {
+            if (site.getUrl().equals(webView.getUrl())) {
                 ToastUtil.show(browserActivity, ResourceUtil.getString(browserActivity, R.string.favorites_web_already_add_option));
                 return;
             }
@@ -407,7 +407,7 @@ public class VideoWebFragment extends BaseFragment<VideoDownloadActivity> implem
             if (pageLoadPending) {
                 List<FavoriteItem> siteList = browserActivity.getFavoriteStore().getItems();
                 for (FavoriteItem site : siteList) {
-                    if (site.getUrl().equals(pageUrl)) {
+                    if (site.getUrl().equals(webView.getUrl())) {
                         pageLoadPending = false;
                         bottomToolbar.setMode(0);
                     }

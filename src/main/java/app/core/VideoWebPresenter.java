@@ -195,7 +195,7 @@ public class VideoWebPresenter extends BasePresenter {
             // starts the download of that video 5 seconds later.
             if (callback.getCurrentVideo() != null) {
                 AdManager.forPlacement(600012).preload();
-                Analytics.logEvent(activity, "fun", "click", "web_%s_download_btn_" + currentSite.getName());
+                Analytics.logEvent(activity, "fun", "click", String.format("web_%s_download_btn", currentSite.getName()));
                 callback.onSiteMatched(currentSite);
                 activity.sendEmptyMessageDelayed(R.id.msg_wait_for_download_dialog_content_show, 5000L);
             } else if (videoItem != null && videoItem.getMode() == 0) {
@@ -317,6 +317,7 @@ public class VideoWebPresenter extends BasePresenter {
         if (msg.what == R.id.msg_web_page_on_started) {
             pageChanging = true;
             pageFinished = false;
+            refreshAds();
             currentSite = null;
             pageUrl = "";
             pageStartTime = System.currentTimeMillis();
@@ -325,7 +326,6 @@ public class VideoWebPresenter extends BasePresenter {
             callback.onProgressChanged(0);
             callback.setVideoVisible(false);
             callback.onVideoSelected((VideoInfo) null);
-            refreshAds();
         }
 
         if (msg.what == R.id.msg_web_page_on_finished) {
@@ -549,6 +549,10 @@ public class VideoWebPresenter extends BasePresenter {
     }
 
     public final void startDownload(SiteConfig site, ArrayList<VideoInfo> videos) {
+        // Answers that arrive after a new page has cleared the site are dropped.
+        if (site == null) {
+            return;
+        }
         // A "tv" site with exactly one type 1 video needs a subscription. Unsubscribed users are
         // sent to the target activity instead of getting the video list.
         if ("tv".equals(site.getCategory())) {

@@ -216,10 +216,12 @@ public class BrowserTest {
         assertEquals(12, page.videoInfoPopup.status);
 
         ShadowToast.reset();
+        page.videoInfoPopup.setStatus(11);
         bridge.onDownloadInfoSuccess("not json");
         ShadowLooper.idleMainLooper();
         assertEquals(2, main.getRequestManager().getDownloadQuery(WATCH).getStatus());
         assertNull(ShadowToast.getLatestToast());
+        assertEquals(12, page.videoInfoPopup.status);
         assertTrue(bridge.requests.isEmpty());
 
         bridge.readyDownload("{broken");
@@ -261,6 +263,12 @@ public class BrowserTest {
         page.bottomToolbar.collect.performClick();
         assertEquals(main.getString(R.string.favorites_web_already_add_option), ShadowToast.getTextOfLatestToast());
         assertSame(dialog, ShadowAlertDialog.getLatestAlertDialog());
+
+        // another page reached from the saved one can be added in turn
+        load(page, "https://news.example/later", 100);
+        page.bottomToolbar.collect.performClick();
+        AlertDialog next = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("https://news.example/later", editText(next.getWindow().getDecorView(), 1).getText().toString());
     }
 
     /** The index-th EditText under the view. */

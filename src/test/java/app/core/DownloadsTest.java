@@ -248,10 +248,12 @@ public class DownloadsTest {
         DownloadItem2 item = manager.createItem(info, null);
         new File(item.getFilePath()).getParentFile().mkdirs();
         Files.write(new File(item.getFilePath()).toPath(), new byte[2000]);
+        manager.laterItem(item);
         item.setTotalSize(2048.7);
         manager.dispatchAction(0, item);
         idle();
         assertEquals(9, item.getState());
+        assertEquals(9, main.getPathResolver().records.get(info.getId()).state);
         assertTrue(saw(R.id.msg_action_video_download_file_attributes_error, 122));
         item.setTotalSize(2000.9);
         manager.dispatchAction(0, item);
@@ -320,6 +322,10 @@ public class DownloadsTest {
         assertNull(main.getTaskStore().get(task.getId()));
         assertTrue(main.getItemRepository().getChildren(task.getId()).isEmpty());
         assertTrue(!new File(task.getPath()).exists());
+        // a second delete, a pause and a late segment of the removed task are ignored
+        presenter.deleteTask(task.getId());
+        presenter.pauseTask(task.getId());
+        presenter.handleMessage(Message.obtain(null, R.id.msg_m3u8_download_status_download_complete, new SegmentTask(task.getId(), 0, "", "")));
     }
 
     @Test

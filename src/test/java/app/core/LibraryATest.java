@@ -30,6 +30,7 @@ import java.io.StringWriter;
 import java.net.InetSocketAddress;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Map;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -141,6 +142,7 @@ public class LibraryATest {
         server.createContext("/", exchange -> {
             String path = exchange.getRequestURI().getPath();
             exchange.getResponseHeaders().add("X-Test", "yes");
+            exchange.getResponseHeaders().add("X-Echo", String.valueOf(exchange.getRequestHeaders().getFirst("X-Ask")));
             exchange.sendResponseHeaders(path.equals("/missing") ? 404 : 200, 0);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(("got " + path).getBytes("UTF-8"));
@@ -179,12 +181,14 @@ public class LibraryATest {
                     + recorder.statusCode + " " + recorder.responseHeaders.get("X-Test"));
             assertArrayEquals(response.data, recorder.responseBody);
 
-            // Body recording off: headers still kept, body not.
+            // Body recording off: headers still kept, body not. Given request headers are sent.
             ResponseRecorder.setEnabled(false);
             NetworkResponse[] plain = {null};
-            ByteArrayRequest second = new ByteArrayRequest(base + "/other", r -> plain[0] = r);
+            Map<String, String> ask = Collections.singletonMap("X-Ask", "hi");
+            ByteArrayRequest second = new ByteArrayRequest(base + "/other", ask, r -> plain[0] = r);
             assertEquals(200, fetch(queue, second, plain).statusCode);
-            assertEquals("yes", second.recorder.responseHeaders.get("X-Test"));
+            assertEquals("yes hi", second.recorder.responseHeaders.get("X-Test") + " " + second.recorder.responseHeaders.get("X-Echo"));
+            assertSame(ask, second.recorder.requestHeaders);
             assertNull(second.recorder.responseBody);
 
             // An error status still reaches the listener, through the error wrapper.
