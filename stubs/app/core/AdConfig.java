@@ -7,7 +7,7 @@ import java.util.List;
 public class AdConfig {
     public List<AdItem> items = new ArrayList<>();
 
-    public List<AdItem> b() {
+    public List<AdItem> getItems() {
         return items;
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the ad SDK's ad item: its id a(), its page url f() and its tag g().
+// Stand-in for the ad SDK's ad item: its id, its page url and its tag.
 package app.core;
 
 public class AdItem {
@@ -6,7 +6,7 @@ public class AdItem {
     public String url = "";
     public String tag = "";
 
-    public String a() { return id; }
-    public String f() { return url; }
-    public String g() { return tag; }
+    public String getId() { return id; }
+    public String getUrl() { return url; }
+    public String getTag() { return tag; }
 }

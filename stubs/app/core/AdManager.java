@@ -20,10 +20,6 @@ public final class AdManager {
         return slot;
     }
 
-    public static AdSlot a(int id) {
-        return getSlot(id);
-    }
-
     public static AdSlot get(int id) {
         return getSlot(id);
     }
@@ -32,13 +28,9 @@ public final class AdManager {
         return getSlot(id);
     }
 
-    /** The shared slot whose placement is chosen by load(int) / a(int). */
+    /** The shared slot whose placement is chosen by load(int). */
     public static AdSlot getDefaultSlot() {
         return defaultSlot;
-    }
-
-    public static AdSlot e() {
-        return getDefaultSlot();
     }
 
     public static class AdSlot {
@@ -124,18 +116,9 @@ public final class AdManager {
             release();
         }
 
-        // The short names the home screen uses.
-        public boolean a() { return isAvailable() && !wasShown(); }
-        public void a(int placement) { load(placement); }
-        public long c() { return sinceLastLoad(); }
-        public View d() { return getAdView(); }
-        public View e() { return getAdView(); }
-        public boolean f() { return isLoaded(); }
-        public boolean g() { return wasShown(); }
-        public boolean i() { return load(); }
-        public void j() { preload(); }
-        public void k() { show(); }
-        public void l() { release(); }
-        public void n() { show(); }
+        /** A feature slot that has not been shown yet. */
+        public boolean canShowFeature() {
+            return isAvailable() && !wasShown();
+        }
     }
 }

@@ -1,14 +1,14 @@
 // Stand-in for the ad SDK's module that serves the ad configurations. No ad placement has a
-// configuration, so a(slot) answers null and nothing loads.
+// configuration, so getConfig(slot) answers null and nothing loads.
 package app.core;
 
 public class AdModule {
-    public Configs g() {
+    public Configs getConfigs() {
         return new Configs();
     }
 
     public static class Configs {
-        public AdConfig a(int slot) {
+        public AdConfig getConfig(int slot) {
             return null;
         }
     }

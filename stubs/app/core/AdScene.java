@@ -16,15 +16,15 @@ public class AdScene {
         this.view = view;
     }
 
-    public void a(View view) {
+    public void setView(View view) {
         this.view = view;
     }
 
-    public void a(boolean refreshNeeded) {
+    public void setRefreshNeeded(boolean refreshNeeded) {
         this.refreshNeeded = refreshNeeded;
     }
 
-    public void c(boolean visible) {
+    public void setVisible(boolean visible) {
         this.visible = visible;
     }
 }

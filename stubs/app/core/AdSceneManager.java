@@ -1,5 +1,5 @@
-// Stand-in for the ad SDK's scene manager: the home page's ad scenes by place (main banner a/h,
-// banner f, game box g/i, and two more d, e). It only keeps what it is given.
+// Stand-in for the ad SDK's scene manager: the home page's ad scenes by place (main banner,
+// banner, game box, and two more). It only keeps what it is given.
 package app.core;
 
 public class AdSceneManager {
@@ -9,13 +9,12 @@ public class AdSceneManager {
     public AdScene sceneD;
     public AdScene sceneE;
 
-    public void a(AdScene scene) { main = scene; }
-    public AdScene h() { return main; }
-    public void f(AdScene scene) { banner = scene; }
-    public AdScene f() { return banner; }
-    public void g(AdScene scene) { gameBox = scene; }
-    public AdScene g() { return gameBox; }
-    public AdScene i() { return gameBox; }
-    public void d(AdScene scene) { sceneD = scene; }
-    public void e(AdScene scene) { sceneE = scene; }
+    public void setMainScene(AdScene scene) { main = scene; }
+    public AdScene getMainScene() { return main; }
+    public void setBannerScene(AdScene scene) { banner = scene; }
+    public AdScene getBannerScene() { return banner; }
+    public void setGameBoxScene(AdScene scene) { gameBox = scene; }
+    public AdScene getGameBoxScene() { return gameBox; }
+    public void setSceneD(AdScene scene) { sceneD = scene; }
+    public void setSceneE(AdScene scene) { sceneE = scene; }
 }

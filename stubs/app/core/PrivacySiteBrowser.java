@@ -12,7 +12,7 @@ public class PrivacySiteBrowser extends FrameLayout {
         super(context);
     }
 
-    public void g(int what) {
+    public void onMessage(int what) {
         lastMessage = what;
     }
 }

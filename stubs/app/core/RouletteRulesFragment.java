@@ -1,11 +1,8 @@
-// Stand-in for the reward game's rules dialog: an empty dialog fragment; a(manager, tag) shows it.
+// Stand-in for the reward game's rules dialog: an empty dialog fragment.
 package app.core;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 
 public class RouletteRulesFragment extends DialogFragment {
-    public void a(FragmentManager manager, String tag) {
-        show(manager, tag);
-    }
 }

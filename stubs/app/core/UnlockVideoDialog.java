@@ -13,11 +13,11 @@ public class UnlockVideoDialog extends Dialog {
         super(context, theme);
     }
 
-    public void a(Object content) {
+    public void setContent(Object content) {
         this.content = content;
     }
 
-    public void a(int state) {
+    public void setState(int state) {
         this.state = state;
     }
 }

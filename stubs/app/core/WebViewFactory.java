@@ -6,7 +6,7 @@ import android.content.Context;
 import android.webkit.WebView;
 
 public final class WebViewFactory {
-    public static WebView a(Context context, String id, int slot, String tag) {
+    public static WebView create(Context context, String id, int slot, String tag) {
         return new WebView(context);
     }
 }

@@ -13,10 +13,6 @@ public class AddFavoriteDialog extends FavoriteDialog implements RequestContext 
         this.listener = listener;
     }
 
-    public void show() {
-        d();
-    }
-
     @Override
     public void add() {
         VideoSiteRequest request = new VideoSiteRequest(BrowserActivity.getInstance().getFavoriteStore(),

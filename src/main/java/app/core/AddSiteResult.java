@@ -22,7 +22,7 @@ public class AddSiteResult extends RequestResult {
     }
 
     @Override
-    public void a(Object extra) {
+    public void run(Object extra) {
         Uri uri = Uri.parse(url);
         if (TextUtils.isEmpty(name) || TextUtils.isEmpty(uri.getAuthority())
                 || !("http".equals(uri.getScheme()) || "https".equals(uri.getScheme()))) {

@@ -25,8 +25,4 @@ public final class Analytics {
     public static void record(Context context, String category, String action, String label) {
         logEvent(context, category, action, label);
     }
-
-    public static void a(Context context, String category, String action, String label) {
-        logEvent(context, category, action, label);
-    }
 }

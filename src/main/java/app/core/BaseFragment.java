@@ -1,21 +1,13 @@
 package app.core;
 
 import android.content.Context;
-import android.content.Intent;
-import android.content.res.Resources;
 import android.os.Bundle;
 import android.os.Message;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
 
-/**
- * A page of the main activity. It takes the bus's messages while its view exists. Some pages were
- * written against short names: y() host activity, F() context, Y() view, E() fragment manager,
- * R() resources, a(Intent) startActivity, and the hooks c(Bundle) onCreate, j0() onDestroyView,
- * n0() onPause, o0() onResume.
- */
+/** A page of the main activity. It takes the bus's messages while its view exists. */
 public class BaseFragment<T> extends Fragment implements BrowserActivity.Receiver, MessageFragment {
 
     public BrowserActivity hostActivity;
@@ -34,50 +26,15 @@ public class BaseFragment<T> extends Fragment implements BrowserActivity.Receive
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        c(savedInstanceState);
-    }
-
-    @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         hostActivity.attach(this);
     }
 
     @Override
-    public void onResume() {
-        super.onResume();
-        o0();
-    }
-
-    @Override
-    public void onPause() {
-        super.onPause();
-        n0();
-    }
-
-    @Override
     public void onDestroyView() {
         super.onDestroyView();
         hostActivity.detach(this);
-        j0();
-        onDestroyViewCleanup();
-    }
-
-    public void c(Bundle savedInstanceState) {
-    }
-
-    public void j0() {
-    }
-
-    public void n0() {
-    }
-
-    public void o0() {
-    }
-
-    public void onDestroyViewCleanup() {
     }
 
     @Override
@@ -99,42 +56,6 @@ public class BaseFragment<T> extends Fragment implements BrowserActivity.Receive
 
     public boolean isReady() {
         return isActive() && isVisible();
-    }
-
-    public BrowserActivity getHostActivity() {
-        return hostActivity;
-    }
-
-    public Context getHostContext() {
-        return context;
-    }
-
-    public Resources getHostResources() {
-        return hostActivity.getResources();
-    }
-
-    public BaseActivity y() {
-        return (BaseActivity) hostActivity;
-    }
-
-    public Context F() {
-        return context;
-    }
-
-    public View Y() {
-        return getView();
-    }
-
-    public FragmentManager E() {
-        return getFragmentManager();
-    }
-
-    public Resources R() {
-        return getResources();
-    }
-
-    public void a(Intent intent) {
-        startActivity(intent);
     }
 
     @Override

@@ -50,7 +50,7 @@ public class BottomSheetLayout extends LinearLayout {
     public final ImageView addButton(int icon, final int what) {
         ImageView button = new ImageView(getContext());
         button.setImageResource(icon);
-        int pad = DensityUtil.a(getContext(), 12);
+        int pad = DisplayUtil.dp2px(getContext(), 12);
         button.setPadding(pad, pad, pad, pad);
         button.setOnClickListener(v -> {
             BrowserActivity host = BrowserActivity.getInstance();
@@ -82,10 +82,6 @@ public class BottomSheetLayout extends LinearLayout {
             collect.setImageResource(mode == 0 ? android.R.drawable.star_on : android.R.drawable.star_off);
             collect.setEnabled(mode != 0);
         }
-    }
-
-    public void g(int mode) {
-        setMode(mode);
     }
 
     /** Refresh works once the page has loaded. */

@@ -10,6 +10,7 @@ import android.widget.FrameLayout;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.vividapplab.smooth.flight.browser2.R;
 
@@ -20,7 +21,7 @@ import java.util.ArrayList;
  * the activity's own handleMessage first, then to each attached receiver, until one of them sets
  * msg.arg1 to R.id.msg_mob_message_end. It also owns the download sources and the navigation.
  */
-public class BrowserActivity extends FragmentActivity implements HostActivity, DrawerHost, PresenterHost {
+public class BrowserActivity extends FragmentActivity implements DrawerHost, PresenterHost {
 
     /** Anything that takes messages from the bus. */
     public interface Receiver {
@@ -38,14 +39,6 @@ public class BrowserActivity extends FragmentActivity implements HostActivity, D
 
     public static BrowserActivity getInstance() {
         return instance;
-    }
-
-    public static BrowserActivity r() {
-        return instance;
-    }
-
-    public Context f() {
-        return this;
     }
 
     public Context getActivityContext() {
@@ -148,7 +141,7 @@ public class BrowserActivity extends FragmentActivity implements HostActivity, D
     public AdSceneManager adSceneManager;
     public boolean vipAnimationPending;
 
-    /** The video sites and favourites (also N() and getFavoriteStore()). */
+    /** The video sites and favourites (also getFavoriteStore()). */
     public SiteRepository getSiteRepository() {
         if (siteRepository == null) {
             siteRepository = new SiteRepository(this);
@@ -160,59 +153,39 @@ public class BrowserActivity extends FragmentActivity implements HostActivity, D
         return getSiteRepository();
     }
 
-    public SiteRepository N() {
-        return getSiteRepository();
-    }
-
     /** Reads the sites before the home list shows them. */
-    public void O() {
+    public void loadSites() {
         getSiteRepository().getSites();
     }
 
-    public SiteRequests m() {
+    public SiteRequests getSiteRequests() {
         return new SiteRequests(getSiteRepository());
     }
 
-    public RequestExecutor F() {
+    public RequestExecutor getRequestExecutor() {
         if (requestExecutor == null) {
             requestExecutor = new RequestExecutor();
         }
         return requestExecutor;
     }
 
-    public AdSceneManager M() {
+    public AdSceneManager getAdSceneManager() {
         if (adSceneManager == null) {
             adSceneManager = new AdSceneManager();
         }
         return adSceneManager;
     }
 
-    public AdModule v() {
+    public AdModule getAdModule() {
         return new AdModule();
     }
 
-    public void a(int what) {
-        sendMessage(what);
-    }
-
-    public void a(Message msg) {
-        sendMessage(msg);
-    }
-
-    public void b(int what) {
-        postMessage(what);
-    }
-
-    public void b(Message msg) {
-        postMessage(msg);
-    }
-
-    /** Whether the VIP animation waits for the home page's next resume; b(false) clears it. */
-    public boolean Q() {
+    /** Whether the VIP animation waits for the home page's next resume; setVipAnimationPending(false) clears it. */
+    public boolean isVipAnimationPending() {
         return vipAnimationPending;
     }
 
-    public void b(boolean pending) {
+    public void setVipAnimationPending(boolean pending) {
         vipAnimationPending = pending;
     }
 
@@ -235,13 +208,8 @@ public class BrowserActivity extends FragmentActivity implements HostActivity, D
         return isSubscribed();
     }
 
-    /** The home bottom bar shows while video sites are enabled. */
-    public boolean t() {
-        return isVideoSitesEnabled();
-    }
-
-    /** The settings of the main activity (c() is debug mode). */
-    public Settings l() {
+    /** The settings of the main activity (isDebugMode()). */
+    public Settings getMainSettings() {
         return ((BaseActivity<?, ?, ?, ?, ?, ?>) getInstance()).getSettings();
     }
 
@@ -350,15 +318,6 @@ public class BrowserActivity extends FragmentActivity implements HostActivity, D
 
     // --- navigation: the fragment back stack in R.id.main_container ---
 
-    @Override
-    public FragmentRouter x() {
-        return new FragmentRouter(getSupportFragmentManager());
-    }
-
-    public FragmentRouter getPageManager() {
-        return x();
-    }
-
     public NavigationStack getNavigation() {
         return new NavigationStack(this);
     }
@@ -370,18 +329,18 @@ public class BrowserActivity extends FragmentActivity implements HostActivity, D
     }
 
     public void showFragment(Fragment fragment, boolean addToBackStack) {
-        PageTransaction transaction = x().beginTransaction();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.replace(R.id.main_container, fragment);
-        transaction.setPrimaryPage(fragment);
+        transaction.setPrimaryNavigationFragment(fragment);
         if (addToBackStack) {
-            transaction.a(fragment.getClass().getSimpleName());
+            transaction.addToBackStack(fragment.getClass().getSimpleName());
         }
-        transaction.commit();
+        transaction.commitAllowingStateLoss();
     }
 
     @Override
     public void onBackPressed() {
-        Fragment current = x().f();
+        Fragment current = getSupportFragmentManager().findFragmentById(R.id.main_container);
         if (current instanceof BaseFragment && ((BaseFragment<?>) current).onBackPressed()) {
             return;
         }

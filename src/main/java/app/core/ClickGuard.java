@@ -15,7 +15,7 @@ public final class ClickGuard {
     }
 
     /** True when the click with this id came too soon after the previous one. */
-    public static synchronized boolean b(int id) {
+    public static synchronized boolean isRepeat(int id) {
         long now = SystemClock.elapsedRealtime();
         Long last = lastClicks.get(id);
         if (last != null && now - last < INTERVAL) {

@@ -8,8 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
- * A question with a title, a message, an optional tip, and cancel and confirm buttons. Short
- * names: a(String) title, a(CharSequence) message, a(listener) cancel, b(listener) confirm.
+ * A question with a title, a message, an optional tip, and cancel and confirm buttons.
  */
 public class ConfirmDialog extends Dialog {
 
@@ -56,18 +55,19 @@ public class ConfirmDialog extends Dialog {
 
     @Override
     public void setTitle(int resId) {
-        a(getContext().getString(resId));
+        setTitle(getContext().getString(resId));
     }
 
-    public void a(String title) {
+    @Override
+    public void setTitle(CharSequence title) {
         show(titleView, title);
     }
 
     public void setMessage(int resId) {
-        a((CharSequence) getContext().getString(resId));
+        setMessage(getContext().getString(resId));
     }
 
-    public void a(CharSequence message) {
+    public void setMessage(CharSequence message) {
         show(messageView, message);
     }
 
@@ -83,19 +83,11 @@ public class ConfirmDialog extends Dialog {
         setPositiveListener(listener);
     }
 
-    public void b(View.OnClickListener listener) {
-        setPositiveListener(listener);
-    }
-
     public void setNegativeListener(View.OnClickListener listener) {
         cancelButton.setOnClickListener(listener);
     }
 
     public void setCancelListener(View.OnClickListener listener) {
-        setNegativeListener(listener);
-    }
-
-    public void a(View.OnClickListener listener) {
         setNegativeListener(listener);
     }
 }

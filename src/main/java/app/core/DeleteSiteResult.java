@@ -10,7 +10,7 @@ public class DeleteSiteResult extends RequestResult {
     }
 
     @Override
-    public void a(Object extra) {
+    public void run(Object extra) {
         code = extra instanceof VideoSite && repository.delete((VideoSite) extra) ? SUCCESS : FAILED;
     }
 }

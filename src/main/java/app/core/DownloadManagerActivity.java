@@ -98,7 +98,7 @@ public class DownloadManagerActivity extends FragmentActivity implements HostCon
         tab.setId(id);
         tab.setText(text);
         tab.setGravity(Gravity.CENTER);
-        int pad = DensityUtil.a(this, 12);
+        int pad = DisplayUtil.dp2px(this, 12);
         tab.setPadding(pad, pad, pad, pad);
         tab.setOnClickListener(v -> main.sendMessage(id));
         return tab;

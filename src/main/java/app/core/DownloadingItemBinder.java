@@ -18,7 +18,7 @@ public class DownloadingItemBinder extends ItemBinder {
 
     @Override
     public View createView(ViewGroup parent) {
-        int pad = DensityUtil.a(parent.getContext(), 12);
+        int pad = DisplayUtil.dp2px(parent.getContext(), 12);
         LinearLayout row = new LinearLayout(parent.getContext());
         row.setOrientation(LinearLayout.VERTICAL);
         row.setPadding(pad, pad / 2, pad, pad / 2);

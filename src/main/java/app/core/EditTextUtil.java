@@ -9,7 +9,7 @@ public final class EditTextUtil {
     private EditTextUtil() {
     }
 
-    public static void a(Context context, EditText editText) {
+    public static void clearInput(Context context, EditText editText) {
         if (editText == null) {
             return;
         }

@@ -36,10 +36,10 @@ public class FavoriteDialog {
     }
 
     /** Shows the dialog. */
-    public void d() {
+    public void show() {
         LinearLayout form = new LinearLayout(context);
         form.setOrientation(LinearLayout.VERTICAL);
-        int pad = DensityUtil.a(context, 16);
+        int pad = DisplayUtil.dp2px(context, 16);
         form.setPadding(pad, pad, pad, 0);
         form.addView(nameInput);
         form.addView(urlInput);
@@ -57,8 +57,8 @@ public class FavoriteDialog {
         if (host == null) {
             return;
         }
-        AddSiteResult request = host.m().a(nameInput.getText().toString(),
+        AddSiteResult request = host.getSiteRequests().addSite(nameInput.getText().toString(),
                 urlInput.getText().toString(), logo);
-        host.F().b(poster, request, null);
+        host.getRequestExecutor().execute(poster, request, null);
     }
 }

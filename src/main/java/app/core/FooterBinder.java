@@ -15,7 +15,7 @@ public class FooterBinder extends ItemBinder {
     @Override
     public View createView(ViewGroup parent) {
         ImageView add = new ImageView(parent.getContext());
-        int pad = DensityUtil.a(parent.getContext(), 12);
+        int pad = DisplayUtil.dp2px(parent.getContext(), 12);
         add.setPadding(pad, pad, pad, pad);
         add.setImageResource(android.R.drawable.ic_input_add);
         add.setScaleType(ImageView.ScaleType.CENTER);

@@ -12,7 +12,7 @@ public class HeaderBinder extends ItemBinder {
     @Override
     public View createView(ViewGroup parent) {
         TextView header = new TextView(parent.getContext());
-        int pad = DensityUtil.a(parent.getContext(), 12);
+        int pad = DisplayUtil.dp2px(parent.getContext(), 12);
         header.setPadding(pad, pad, pad, pad / 2);
         header.setCompoundDrawablePadding(pad / 2);
         header.setCompoundDrawablesWithIntrinsicBounds(android.R.drawable.stat_sys_download, 0, 0, 0);

@@ -18,6 +18,9 @@ import android.widget.TextView;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -32,26 +35,26 @@ public class HomeFragment extends BaseFragment<VideoDownloadActivity>
         implements MsgPoster, View.OnClickListener {
 
     // UI related
-    public SearchEditText b0;
-    public RecyclerView c0;
-    public VideoSiteController d0;
+    public SearchEditText searchEditText;
+    public RecyclerView recyclerView;
+    public VideoSiteController videoSiteController;
 
-    public TitleBar e0;
-    public VipAnimator f0;
-    public SubscribeBar g0;
-    public BottomSheetLayout h0;
+    public TitleBar titleBar;
+    public VipAnimator vipAnimator;
+    public SubscribeBar subscribeBar;
+    public BottomSheetLayout bottomSheet;
 
-    public UnlockVideoDialog i0;
+    public UnlockVideoDialog unlockVideoDialog;
     /**
-     * j0 is set by msg_ad_unlock_video_show_reward and cleared in o0 after one compare message to
-     * the privacy site browser. k0 marks a video-site refresh that came while not ready;
-     * refreshVideoSites(0) clears it. m0 is set by openUrlOrSite, refreshVideoSites(0) and
+     * rewardComparePending is set by msg_ad_unlock_video_show_reward and cleared in onResume after one compare message to
+     * the privacy site browser. siteRefreshPending marks a video-site refresh that came while not ready;
+     * refreshVideoSites(0) clears it. bannerRefreshPending is set by openUrlOrSite, refreshVideoSites(0) and
      * msg_video_bottom_enter_download, and cleared by refreshBannerAd.
      */
-    public boolean j0;
-    public boolean k0 = false;
-    public AdSceneManager l0;
-    public boolean m0;
+    public boolean rewardComparePending;
+    public boolean siteRefreshPending = false;
+    public AdSceneManager adSceneManager;
+    public boolean bannerRefreshPending;
 
     /**
      * Static accessor so the anonymous drawer listener in onViewCreated can reach hostActivity.
@@ -62,7 +65,7 @@ public class HomeFragment extends BaseFragment<VideoDownloadActivity>
 
     @Override
     public boolean handleBackPress(){
-        DrawerLayout drawer = Y().findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = getView().findViewById(R.id.drawer_layout);
         // When the start-side check passes, the press is consumed and not passed to super.
         if(drawer.isDrawerOpen(GravityCompat.START)){
             drawer.closeDrawer(GravityCompat.START);
@@ -72,12 +75,12 @@ public class HomeFragment extends BaseFragment<VideoDownloadActivity>
     }
 
     public final void showAddFavorite(){
-        new FavoriteDialog(context,"","",null,this).d();
+        new FavoriteDialog(context,"","",null,this).show();
     }
 
     public final void collapseBottomSheet(){
-        if(h0 != null && h0.getVisibility() == View.VISIBLE){
-            h0.g(3);
+        if(bottomSheet != null && bottomSheet.getVisibility() == View.VISIBLE){
+            bottomSheet.setMode(3);
         }
     }
 
@@ -86,49 +89,49 @@ public class HomeFragment extends BaseFragment<VideoDownloadActivity>
 
     public final void refreshBannerAd(){
         if(isReady()){
-            if(m0){
-                final AdManager.AdSlot mainContent = AdManager.a(600003);
-                // i() runs only when the slot's c() value exceeds 2000. m0 is cleared either way,
-                // so each setting of m0 allows one attempt.
-                if(mainContent.c() > 2000L){
-                    mainContent.i();
+            if(bannerRefreshPending){
+                final AdManager.AdSlot mainContent = AdManager.getSlot(600003);
+                // load() runs only when the slot's sinceLastLoad() value exceeds 2000. bannerRefreshPending is cleared either way,
+                // so each setting of bannerRefreshPending allows one attempt.
+                if(mainContent.sinceLastLoad() > 2000L){
+                    mainContent.load();
                 }
-                m0 = false;
+                bannerRefreshPending = false;
             }
         }
     }
 
     public final void showVipPage(){
         // Stops early on a guarded repeat click or when hostActivity.R() is true.
-        if(ClickGuard.b(R.id.count_down_vip)) return;
+        if(ClickGuard.isRepeat(R.id.count_down_vip)) return;
         if(hostActivity.R()) return;
-        if(AdManager.a(400007).a()){
-            FragmentRouter router = ((HostActivity) Objects.requireNonNull(F())).x();
+        if(AdManager.getSlot(400007).canShowFeature()){
+            FragmentManager fragmentManager = ((BrowserActivity) Objects.requireNonNull(getContext())).getSupportFragmentManager();
 
-            Fragment currentFragment = router.f();
-            FragmentTx transaction = router.a();
+            Fragment currentFragment = fragmentManager.getPrimaryNavigationFragment();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
             // The current fragment is added to the transaction only when the router returns one.
             if(currentFragment != null){
-                transaction.a(currentFragment);
+                transaction.hide(currentFragment);
             }
 
             VipFragment vipFragment = new VipFragment();
-            transaction.a(R.id.main_container, vipFragment, VipFragment.class.getSimpleName());
-            transaction.d(vipFragment);
-            transaction.a(VipFragment.class.getSimpleName());
-            transaction.b();
-            AdManager.a(400007).k();
+            transaction.add(R.id.main_container, vipFragment, VipFragment.class.getSimpleName());
+            transaction.setPrimaryNavigationFragment(vipFragment);
+            transaction.addToBackStack(VipFragment.class.getSimpleName());
+            transaction.commit();
+            AdManager.getSlot(400007).show();
         }
     }
 
     public final void startVipAnimation(){
-        if(f0 == null){
-            f0 = new VipAnimator();
+        if(vipAnimator == null){
+            vipAnimator = new VipAnimator();
         }
-        BaseActivity activity = y();
+        FragmentActivity activity = getActivity();
         if(activity != null){
-            f0.a(activity);
-            hostActivity.b(false);
+            vipAnimator.start(activity);
+            hostActivity.setVipAnimationPending(false);
         }
     }
 
@@ -138,54 +141,54 @@ public class HomeFragment extends BaseFragment<VideoDownloadActivity>
 
         setupRecyclerView(rootView);
 
-        hostActivity.O();
+        hostActivity.loadSites();
 
-        // When slot 600001's check fails, slot 600004 gets j() then i().
-        final AdManager.AdSlot lockCoverPage = AdManager.e();
-        lockCoverPage.a(600001);
-        if(!lockCoverPage.f()){
-            final AdManager.AdSlot firstOpenPage = AdManager.a(600004);
-            firstOpenPage.j();
-            firstOpenPage.i();
+        // When slot 600001's check fails, slot 600004 gets preload() then load().
+        final AdManager.AdSlot lockCoverPage = AdManager.getDefaultSlot();
+        lockCoverPage.load(600001);
+        if(!lockCoverPage.isLoaded()){
+            final AdManager.AdSlot firstOpenPage = AdManager.getSlot(600004);
+            firstOpenPage.preload();
+            firstOpenPage.load();
         }
     }
 
     @Override
-    public void c(Bundle savedInstanceState){
-        super.c(savedInstanceState);
-        l0 = hostActivity.M();
+    public void onCreate(Bundle savedInstanceState){
+        super.onCreate(savedInstanceState);
+        adSceneManager = hostActivity.getAdSceneManager();
     }
 
     /**
      * Each slot id gets its own handling. 600003 wraps its view in a new scene. 600018 reuses the
-     * scene from l0.i(). 600016 loads only when d() is non-null. 600017 always loads. l0 is
-     * assigned in c(Bundle), so this must not run before that. It returns early when y() is null.
+     * scene from adSceneManager.getGameBoxScene(). 600016 loads only when getAdView() is non-null. 600017 always loads. adSceneManager is
+     * assigned in onCreate(Bundle), so this must not run before that. It returns early when getActivity() is null.
      */
-    public final void loadAdScene(final int betaSlot){
-        if(y() == null){
+    public final void loadAdScene(final int slotId){
+        if(getActivity() == null){
             return;
         }
-        final AdManager.AdSlot betaSlotSlot = AdManager.a(betaSlot);
-        if(betaSlot == 600003){
-            final View bannerWrap = betaSlotSlot.e();
+        final AdManager.AdSlot slot = AdManager.getSlot(slotId);
+        if(slotId == 600003){
+            final View bannerWrap = slot.getAdView();
             if(bannerWrap != null){
                 AdScene scene = new AdScene(bannerWrap);
-                scene.c(true);
-                l0.f(scene);
+                scene.setVisible(true);
+                adSceneManager.setBannerScene(scene);
             }
-        }else if(betaSlot == 600018){
-            final View bannerWrap = betaSlotSlot.e();
+        }else if(slotId == 600018){
+            final View bannerWrap = slot.getAdView();
             if(bannerWrap != null){
-                AdScene adScene = l0.i();
-                adScene.a(bannerWrap);
-                adScene.c(true);
+                AdScene adScene = adSceneManager.getGameBoxScene();
+                adScene.setView(bannerWrap);
+                adScene.setVisible(true);
             }
-        }else if(betaSlot == 600016){
-            if(AdManager.a(betaSlot).d() != null){
-                loadAdView(l0.g(), betaSlot);
+        }else if(slotId == 600016){
+            if(slot.getAdView() != null){
+                loadAdView(adSceneManager.getGameBoxScene(), slotId);
             }
-        }else if(betaSlot == 600017){
-            loadAdView(l0.f(), betaSlot);
+        }else if(slotId == 600017){
+            loadAdView(adSceneManager.getBannerScene(), slotId);
         }
     }
 
@@ -194,63 +197,63 @@ public class HomeFragment extends BaseFragment<VideoDownloadActivity>
      * message handle. Keep these lists in step when adding a slot.
      */
     @Override
-    public void j0(){
-        super.j0();
-        l0.f(null);
-        l0.g(null);
-        l0.d(null);
-        l0.e(null);
-        AdManager.a(600003).l();
-        AdManager.a(600018).l();
-        AdManager.a(600016).l();
-        AdManager.a(600017).l();
-        if(i0 != null) i0.cancel();
-        hostActivity.b(R.id.msg_main_refresh_ad_banner);
+    public void onDestroyView(){
+        super.onDestroyView();
+        adSceneManager.setBannerScene(null);
+        adSceneManager.setGameBoxScene(null);
+        adSceneManager.setSceneD(null);
+        adSceneManager.setSceneE(null);
+        AdManager.getSlot(600003).release();
+        AdManager.getSlot(600018).release();
+        AdManager.getSlot(600016).release();
+        AdManager.getSlot(600017).release();
+        if(unlockVideoDialog != null) unlockVideoDialog.cancel();
+        hostActivity.postMessage(R.id.msg_main_refresh_ad_banner);
     }
 
     @Override
-    public void n0(){
-        super.n0();
-        BaseActivity activity = y();
+    public void onPause(){
+        super.onPause();
+        FragmentActivity activity = getActivity();
         if(activity != null){
-            KeyboardUtil.b(activity);
+            KeyboardUtil.hide(activity);
         }
-        if(b0 != null){
-            b0.clearFocus();
+        if(searchEditText != null){
+            searchEditText.clearFocus();
         }
     }
 
     @Override
-    public void o0(){
-        super.o0();
-        hostActivity.a(R.id.msg_main_bring_to_front);
-        // Every step shares one try. An exception in any step, including b0 being null, skips all
+    public void onResume(){
+        super.onResume();
+        hostActivity.sendMessage(R.id.msg_main_bring_to_front);
+        // Every step shares one try. An exception in any step, including searchEditText being null, skips all
         // later steps, among them the video-site refresh and refreshBannerAd.
         try{
-            b0.setFocusable(true);
-            b0.setFocusableInTouchMode(true);
-            if(h0 != null && h0.getVisibility() == View.VISIBLE){
-                h0.g(3);
+            searchEditText.setFocusable(true);
+            searchEditText.setFocusableInTouchMode(true);
+            if(bottomSheet != null && bottomSheet.getVisibility() == View.VISIBLE){
+                bottomSheet.setMode(3);
             }
-            if(hostActivity.Q()){
+            if(hostActivity.isVipAnimationPending()){
                 startVipAnimation();
             }
-            if(g0 != null){
-                g0.g(0);
+            if(subscribeBar != null){
+                subscribeBar.g(0);
             }
-            if(j0 && Y() != null){
-                j0 = false;
-                final PrivacySiteBrowser siteBrowser = Y().findViewById(R.id.privacy_site_browser);
+            if(rewardComparePending && getView() != null){
+                rewardComparePending = false;
+                final PrivacySiteBrowser siteBrowser = getView().findViewById(R.id.privacy_site_browser);
                 if(siteBrowser != null){
-                    siteBrowser.g(R.id.msg_browser_compare);
+                    siteBrowser.onMessage(R.id.msg_browser_compare);
                 }
             }
             showVipPage();
             // Runs a refresh that msg_refresh_video_sites could not run at the time.
-            if(k0){
+            if(siteRefreshPending){
                 refreshVideoSites(0);
             }
-            d0.a(R.id.msg_browser_compare);
+            videoSiteController.update(R.id.msg_browser_compare);
 
             refreshBannerAd();
         }catch(Exception e){
@@ -262,42 +265,42 @@ public class HomeFragment extends BaseFragment<VideoDownloadActivity>
     @Override
     public void onClick(View v){
         if(v.getId() == R.id.nav_upgrade){
-            Analytics.a(hostActivity, "fun", "click", "home_side_premium");
-            Intent upgradeIntent = new Intent(hostActivity, IntentFactory.k());
+            Analytics.logEvent(hostActivity, "fun", "click", "home_side_premium");
+            Intent upgradeIntent = new Intent(hostActivity, IntentFactory.premiumActivityClass());
             upgradeIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             hostActivity.startActivity(upgradeIntent);
         }else if(v.getId() == R.id.nav_about){
-            Intent aboutIntent = new Intent(hostActivity, IntentFactory.a());
+            Intent aboutIntent = new Intent(hostActivity, IntentFactory.getAboutClass());
             aboutIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             hostActivity.startActivity(aboutIntent);
         }else if(v.getId() == R.id.nav_debug){
-            Intent debugIntent = new Intent(hostActivity, IntentFactory.c());
+            Intent debugIntent = new Intent(hostActivity, IntentFactory.getDebugClass());
             debugIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             hostActivity.startActivity(debugIntent);
         }else if(v.getId() == R.id.nav_feedback){
             Intent intent = new Intent(Intent.ACTION_SENDTO);
             intent.setData(Uri.parse("mailto:feedback@mail.example"));
-            intent.putExtra(Intent.EXTRA_SUBJECT, ResourceUtil.a(hostActivity, R.string.setting_feedback_title));
-            // If starting the mail intent throws, SettingsUtil.a(true) is skipped, but the
+            intent.putExtra(Intent.EXTRA_SUBJECT, ResourceUtil.getString(hostActivity, R.string.setting_feedback_title));
+            // If starting the mail intent throws, SettingsUtil.setLeavingOnPurpose(true) is skipped, but the
             // analytics event below is still logged.
             try{
-                a(intent);
-                SettingsUtil.a(true);
+                startActivity(intent);
+                SettingsUtil.setLeavingOnPurpose(true);
             }catch(Exception e){
                 e.printStackTrace();
             }
-            Analytics.a(hostActivity, "fun", "click", "home_side_feedback");
+            Analytics.logEvent(hostActivity, "fun", "click", "home_side_feedback");
         }else if(v.getId() == R.id.nav_rate){
-            new RateDialog().a(E(), "tag_rate_fragment");
-            Analytics.a(hostActivity, "fun", "click", "home_side_rate");
+            new RateDialog().show(getFragmentManager(), "tag_rate_fragment");
+            Analytics.logEvent(hostActivity, "fun", "click", "home_side_rate");
         }
         // Every click, including an unmatched id, ends by hiding the keyboard and closing the
         // start drawer.
-        BaseActivity activity = y();
+        FragmentActivity activity = getActivity();
         if(activity != null){
-            KeyboardUtil.b(activity);
+            KeyboardUtil.hide(activity);
         }
-        DrawerLayout drawer = Y().findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = getView().findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
     }
 
@@ -306,34 +309,34 @@ public class HomeFragment extends BaseFragment<VideoDownloadActivity>
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
         View rootView = inflater.inflate(R.layout.activity_home, container, false);
 
-        e0 = new TitleBar(y());
+        titleBar = new TitleBar(getActivity());
         // Each view built in code takes the id of the placeholder it replaces. Later lookups by
         // that id, such as R.id.et_search, then reach the new view.
-        e0.setId(com.mopub.mobileads.R.id.title);
-        ViewReplacer.a(rootView.findViewById(com.mopub.mobileads.R.id.title), e0);
+        titleBar.setId(com.mopub.mobileads.R.id.title);
+        ViewUtils.replaceView(rootView.findViewById(com.mopub.mobileads.R.id.title), titleBar);
 
-        g0 = new SubscribeBar(y());
-        g0.setId(R.id.subscribe_layout);
-        ViewReplacer.a(rootView.findViewById(R.id.subscribe_layout), g0);
+        subscribeBar = new SubscribeBar(getActivity());
+        subscribeBar.setId(R.id.subscribe_layout);
+        ViewUtils.replaceView(rootView.findViewById(R.id.subscribe_layout), subscribeBar);
 
-        b0 = new SearchEditText(y());
-        b0.setId(R.id.et_search);
-        b0.setSingleLine(true);
-        b0.setTextColor(hostActivity.getResources().getColor(R.color.common_input_color));
-        b0.setHintTextColor(hostActivity.getResources().getColor(R.color.common_input_hint_color));
-        b0.setTextSize(13);
-        b0.setBackgroundResource(R.drawable.search_bg);
-        b0.setCompoundDrawablesWithIntrinsicBounds(hostActivity.getResources().getDrawable(R.drawable.b1_icon_search), null, null, null);
-        b0.setCompoundDrawablePadding(DensityUtil.a(hostActivity, 8));
-        b0.setInputType(EditorInfo.TYPE_CLASS_TEXT);
-        b0.setHint(ResourceUtil.a(F(), R.string.search_hint));
-        b0.setPadding(DensityUtil.a(hostActivity, 15),
-                DensityUtil.a(hostActivity, 8), DensityUtil.a(hostActivity, 10), DensityUtil.a(hostActivity, 8));
-        ViewReplacer.a(rootView.findViewById(R.id.et_search), b0);
+        searchEditText = new SearchEditText(getActivity());
+        searchEditText.setId(R.id.et_search);
+        searchEditText.setSingleLine(true);
+        searchEditText.setTextColor(hostActivity.getResources().getColor(R.color.common_input_color));
+        searchEditText.setHintTextColor(hostActivity.getResources().getColor(R.color.common_input_hint_color));
+        searchEditText.setTextSize(13);
+        searchEditText.setBackgroundResource(R.drawable.search_bg);
+        searchEditText.setCompoundDrawablesWithIntrinsicBounds(hostActivity.getResources().getDrawable(R.drawable.b1_icon_search), null, null, null);
+        searchEditText.setCompoundDrawablePadding(DisplayUtil.dp2px(hostActivity, 8));
+        searchEditText.setInputType(EditorInfo.TYPE_CLASS_TEXT);
+        searchEditText.setHint(ResourceUtil.getString(getContext(), R.string.search_hint));
+        searchEditText.setPadding(DisplayUtil.dp2px(hostActivity, 15),
+                DisplayUtil.dp2px(hostActivity, 8), DisplayUtil.dp2px(hostActivity, 10), DisplayUtil.dp2px(hostActivity, 8));
+        ViewUtils.replaceView(rootView.findViewById(R.id.et_search), searchEditText);
 
-        c0 = rootView.findViewById(R.id.vsb_main);
+        recyclerView = rootView.findViewById(R.id.vsb_main);
 
-        // Runs last because setupRecyclerView needs c0 assigned above.
+        // Runs last because setupRecyclerView needs recyclerView assigned above.
         setupViews(rootView);
         return rootView;
     }
@@ -344,7 +347,7 @@ public class HomeFragment extends BaseFragment<VideoDownloadActivity>
 
         ViewGroup.LayoutParams lpWm = new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        lpWm.width = ScreenUtil.b();
+        lpWm.width = ScreenUtil.getScreenWidth();
         lpWm.height = lpMm.width * 5 / 17;
 
         HeaderBinder headerBinder = new HeaderBinder();
@@ -372,72 +375,72 @@ public class HomeFragment extends BaseFragment<VideoDownloadActivity>
         GridLayoutManager layoutManager = new GridLayoutManager(hostActivity, 4);
         layoutManager.setSpanSizeLookup(new GridSpanLookup(4, adapter));
 
-        c0.setLayoutManager(layoutManager);
-        c0.setItemAnimator(new ListItemAnimator());
-        c0.setHasFixedSize(true);
-        c0.setAdapter(adapter);
+        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setItemAnimator(new ListItemAnimator());
+        recyclerView.setHasFixedSize(true);
+        recyclerView.setAdapter(adapter);
 
         final SiteDataSource siteDataSource = new SiteDataSource(hostActivity);
-        ListController listController = new ListController(siteDataSource, c0);
-        d0 = new VideoSiteController(adapter, listController, itemListener);
-        // h0 is first created in onViewCreated, which runs after this. On first creation this
+        ListController listController = new ListController(siteDataSource, recyclerView);
+        videoSiteController = new VideoSiteController(adapter, listController, itemListener);
+        // bottomSheet is first created in onViewCreated, which runs after this. On first creation this
         // branch is skipped, and onViewCreated applies the same visibility rule.
-        if(h0 != null){
-            h0.setVisibility(hostActivity.t() ? View.VISIBLE : View.GONE);
+        if(bottomSheet != null){
+            bottomSheet.setVisibility(hostActivity.isVideoSitesEnabled() ? View.VISIBLE : View.GONE);
         }
 
         //点击事件监听
         View menu = rootView.findViewById(R.id.menu_item);
         menu.setOnClickListener((v) -> {
-            DrawerHost host = (DrawerHost) y();
+            DrawerHost host = (DrawerHost) getActivity();
             if(host == null){
                 return;
             }
-            KeyboardUtil.b(host);
-            if(b0 != null){
-                b0.clearFocus();
+            KeyboardUtil.hide(host);
+            if(searchEditText != null){
+                searchEditText.clearFocus();
             }
             //开启侧滑
             Message message = Message.obtain();
             message.what = R.id.msg_show_draw_layout;
-            host.a(message);
+            host.sendMessage(message);
         });
     }
 
     public final void showDeleteSiteDialog(final VideoSite site){
-        final ConfirmDialog dlgPlus = new ConfirmDialog(BrowserActivity.r().f());
-        dlgPlus.a(ResourceUtil.a(y(), R.string.delete_video_site_title));
-        dlgPlus.a((CharSequence) ResourceUtil.a(y(), R.string.delete_video_site_tip));
+        final ConfirmDialog dialog = new ConfirmDialog(BrowserActivity.getInstance().getActivityContext());
+        dialog.setTitle(ResourceUtil.getString(getActivity(), R.string.delete_video_site_title));
+        dialog.setMessage(ResourceUtil.getString(getActivity(), R.string.delete_video_site_tip));
         // Private sites are never deleted, only reported with a toast. The dialog closes in both
         // cases. The delete outcome comes back through onResultReceived as a DeleteSiteResult.
-        dlgPlus.b(((v) -> {
-            if(site.g() == VideoSite.PRIVATE_STATE){
-                ToastUtil.b(v.getContext(),
-                        ResourceUtil.a(v.getContext(), R.string.Not_Delete_Video_Site_Tip));
+        dialog.setConfirmListener(((v) -> {
+            if(site.getState() == VideoSite.PRIVATE_STATE){
+                ToastUtil.show(v.getContext(),
+                        ResourceUtil.getString(v.getContext(), R.string.Not_Delete_Video_Site_Tip));
             }else{
-                final VideoDownloadActivity downloadActivity = (VideoDownloadActivity) BrowserActivity.r();
-                final DeleteSiteResult deleteResult = downloadActivity.m().c();
-                downloadActivity.F().b(this, deleteResult, site);
+                final VideoDownloadActivity downloadActivity = (VideoDownloadActivity) BrowserActivity.getInstance();
+                final DeleteSiteResult deleteResult = downloadActivity.getSiteRequests().deleteSite();
+                downloadActivity.getRequestExecutor().execute(this, deleteResult, site);
             }
-            dlgPlus.dismiss();
+            dialog.dismiss();
         }));
-        dlgPlus.a(((v) -> dlgPlus.dismiss()));
-        dlgPlus.show();
+        dialog.setCancelListener(((v) -> dialog.dismiss()));
+        dialog.show();
     }
 
     @Override
     public void refreshVideoSites(int type){
         if(type == 0){
-            k0 = false;
+            siteRefreshPending = false;
 
-            // Only type 0 does anything. It clears the pending flag and sets m0 so the next
+            // Only type 0 does anything. It clears the pending flag and sets bannerRefreshPending so the next
             // refreshBannerAd may reload.
-            e0.g(R.id.msg_refresh_video_sites);
+            titleBar.onMessage(R.id.msg_refresh_video_sites);
 
-            m0 = true;
-            if(h0 != null){
-                h0.setVisibility(hostActivity.t() ? View.VISIBLE : View.GONE);
-                h0.g(3);
+            bannerRefreshPending = true;
+            if(bottomSheet != null){
+                bottomSheet.setVisibility(hostActivity.isVideoSitesEnabled() ? View.VISIBLE : View.GONE);
+                bottomSheet.setMode(3);
             }
 
             loadAdScene(600016);
@@ -448,13 +451,13 @@ public class HomeFragment extends BaseFragment<VideoDownloadActivity>
     public final VideoSite findSiteByUrl(final String url){
         if(TextUtils.isEmpty(url)) return null;
         Uri uri = Uri.parse(url);
-        List<VideoSite> esSites = hostActivity.N().c();
-        for(VideoSite site : esSites){
+        List<VideoSite> sites = hostActivity.getSiteRepository().getSites();
+        for(VideoSite site : sites){
             // Matches on authority only, so the path and query are ignored. Authority includes any
             // port and user info, so the same host with a different port does not match. The
             // comparison is case-sensitive. Sites whose URL has no authority are skipped, and the
             // first match wins.
-            String siteUri = Uri.parse(site.h()).getAuthority();
+            String siteUri = Uri.parse(site.getUrl()).getAuthority();
             if(siteUri != null && siteUri.length() != 0 && siteUri.equals(uri.getAuthority())){
                 return site;
             }
@@ -468,11 +471,11 @@ public class HomeFragment extends BaseFragment<VideoDownloadActivity>
 
         View vSide = view.findViewById(R.id.navigation_layout);
         vSide.setOnClickListener(v -> {
-            BaseActivity activity = y();
+            FragmentActivity activity = getActivity();
             if(activity != null){
-                KeyboardUtil.b(activity);
+                KeyboardUtil.hide(activity);
             }
-            View view1 = Y();
+            View view1 = getView();
             if(view1 != null){
                 DrawerLayout drawerLayout = view1.findViewById(R.id.drawer_layout);
                 drawerLayout.closeDrawer(GravityCompat.START);//GravityCompat.START 左 GravityCompat.END 右
@@ -497,33 +500,33 @@ public class HomeFragment extends BaseFragment<VideoDownloadActivity>
         //加载侧滑 navigation_layout下定义着布局及控件
         //Side setting
         TextView tvAbout = vSide.findViewById(R.id.nav_about);
-        tvAbout.setText(ResourceUtil.a(hostActivity, R.string.setting_about_title));
+        tvAbout.setText(ResourceUtil.getString(hostActivity, R.string.setting_about_title));
         tvAbout.setOnClickListener(this);//关于
 
         TextView tvUpgrade = vSide.findViewById(R.id.nav_upgrade);
-        tvUpgrade.setText(ResourceUtil.a(hostActivity, R.string.setting_upgrade_title));
+        tvUpgrade.setText(ResourceUtil.getString(hostActivity, R.string.setting_upgrade_title));
         tvUpgrade.setOnClickListener(this);//升级
 
         TextView tvFeedback = vSide.findViewById(R.id.nav_feedback);
-        tvFeedback.setText(ResourceUtil.a(hostActivity, R.string.setting_feedback_title));
+        tvFeedback.setText(ResourceUtil.getString(hostActivity, R.string.setting_feedback_title));
         tvFeedback.setOnClickListener(this);//反馈
 
         TextView rate = vSide.findViewById(R.id.nav_rate);
-        rate.setText(ResourceUtil.a(hostActivity, R.string.setting_rating_title));
+        rate.setText(ResourceUtil.getString(hostActivity, R.string.setting_rating_title));
         rate.setOnClickListener(this);//评分
 
         ImageView ivVIP = vSide.findViewById(R.id.vip_layout);
         ivVIP.setImageResource((hostActivity.S()) ? R.drawable.vip_golden : R.drawable.vip_gray);
 
         TextView nav_debug = vSide.findViewById(R.id.nav_debug);//调试
-        if(hostActivity.l().c()){
+        if(hostActivity.getMainSettings().isDebugMode()){
             nav_debug.setOnClickListener(this);
             nav_debug.setVisibility(View.VISIBLE);
         }else{
             nav_debug.setVisibility(View.GONE);
         }
 
-        Intent intent = y().getIntent();
+        Intent intent = getActivity().getIntent();
         if(intent != null){
             Uri uri = intent.getData();
             if(uri != null){
@@ -536,29 +539,29 @@ public class HomeFragment extends BaseFragment<VideoDownloadActivity>
             }
         }
 
-        h0 = new BottomSheetLayout(y(), 1);
-        ViewReplacer.a(view.findViewById(R.id.rl_bottom), h0);
-        if(!hostActivity.t()){
-            h0.setVisibility(View.GONE);
+        bottomSheet = new BottomSheetLayout(getActivity(), 1);
+        ViewUtils.replaceView(view.findViewById(R.id.rl_bottom), bottomSheet);
+        if(!hostActivity.isVideoSitesEnabled()){
+            bottomSheet.setVisibility(View.GONE);
         }
 
-        StatusBarUtil.b(y(), 0);
-        StatusBarUtil.a(view);
+        StatusBarUtil.setStatusBarColor(getActivity(), 0);
+        StatusBarUtil.applyPadding(view);
 
         // Status bar coloring exists only from API 21 (Lollipop) on.
-        if(StatusBarUtil.c() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
-            StatusBarUtil.a(y(), R().getColor(R.color.colorPrimary));
+        if(StatusBarUtil.isTranslucentSupported() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
+            StatusBarUtil.setStatusBarColor(getActivity(), getResources().getColor(R.color.colorPrimary));
         }
 
-        // Ad setup failures are caught, so d0.c() below still runs.
+        // Ad setup failures are caught, so videoSiteController.refresh() below still runs.
         try{
 
             final View bannerView = View.inflate(hostActivity, R.layout.view_description, null);
             AdScene scene = new AdScene(bannerView);
-            l0.a(scene);
-            final AdManager.AdSlot mainContent = AdManager.a(600003);
-            if(mainContent.i()){
-                l0.h().c(true);
+            adSceneManager.setMainScene(scene);
+            final AdManager.AdSlot mainContent = AdManager.getSlot(600003);
+            if(mainContent.load()){
+                adSceneManager.getMainScene().setVisible(true);
             }
 
             loadAdScene(600016);
@@ -568,7 +571,7 @@ public class HomeFragment extends BaseFragment<VideoDownloadActivity>
             e.printStackTrace();
         }
 
-        d0.c();
+        videoSiteController.refresh();
     }
 
     @Override
@@ -577,31 +580,31 @@ public class HomeFragment extends BaseFragment<VideoDownloadActivity>
             Message msg = Message.obtain();
             // Result code 0 is success and 2 is failure; other codes are ignored. Only a
             // successful add also posts msg_add_site_success to the host.
-            switch(result.b()){
+            switch(result.getCode()){
                 case 0:
-                    d0.a(R.id.msg_browser_compare);
+                    videoSiteController.update(R.id.msg_browser_compare);
                     msg.what = R.id.msg_add_site_success;
-                    hostActivity.b(msg);
-                    EditTextUtil.a(hostActivity, b0);
-                    ToastUtil.b(hostActivity, ResourceUtil.a(hostActivity, R.string.common_success));
+                    hostActivity.postMessage(msg);
+                    EditTextUtil.clearInput(hostActivity, searchEditText);
+                    ToastUtil.show(hostActivity, ResourceUtil.getString(hostActivity, R.string.common_success));
                     break;
                 case 2:
                     msg.what = R.id.msg_add_site_failed;
-                    hostActivity.b(msg);
-                    ToastUtil.b(hostActivity, ResourceUtil.a(hostActivity, R.string.common_failed));
+                    hostActivity.postMessage(msg);
+                    ToastUtil.show(hostActivity, ResourceUtil.getString(hostActivity, R.string.common_failed));
                     break;
                 default:
                     break;
             }
         }else if(result instanceof DeleteSiteResult){
-            switch(result.b()){
+            switch(result.getCode()){
                 case 0:
-                    d0.a(R.id.msg_browser_compare);
-                    EditTextUtil.a(hostActivity, b0);
-                    ToastUtil.b(hostActivity, ResourceUtil.a(hostActivity, R.string.common_success));
+                    videoSiteController.update(R.id.msg_browser_compare);
+                    EditTextUtil.clearInput(hostActivity, searchEditText);
+                    ToastUtil.show(hostActivity, ResourceUtil.getString(hostActivity, R.string.common_success));
                     break;
                 case 2:
-                    ToastUtil.b(hostActivity, ResourceUtil.a(hostActivity, R.string.common_failed));
+                    ToastUtil.show(hostActivity, ResourceUtil.getString(hostActivity, R.string.common_failed));
                     break;
                 default:
                     break;
@@ -643,35 +646,35 @@ public class HomeFragment extends BaseFragment<VideoDownloadActivity>
 
             case R.id.msg_show_svip_game_rules:
                 RouletteRulesFragment fragment = new RouletteRulesFragment();
-                fragment.a(E(), "RouletteRulesFragment");
+                fragment.show(getFragmentManager(), "RouletteRulesFragment");
                 break;
 
             case R.id.msg_show_svip_ani_over:
-                if(f0 != null){
-                    f0.a();
+                if(vipAnimator != null){
+                    vipAnimator.stop();
                 }
-                final Intent intent = new Intent(hostActivity, IntentFactory.k());
+                final Intent intent = new Intent(hostActivity, IntentFactory.premiumActivityClass());
                 intent.putExtra("from", "subscribe_success");
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 hostActivity.startActivity(intent);
                 break;
 
             case R.id.msg_show_draw_layout:
-                if(Y() != null){
-                    final DrawerLayout drawer = Y().findViewById(R.id.drawer_layout);
+                if(getView() != null){
+                    final DrawerLayout drawer = getView().findViewById(R.id.drawer_layout);
                     drawer.openDrawer(GravityCompat.START);
                 }
                 break;
 
             case R.id.msg_flush_video_site:
-                d0.a(R.id.msg_browser_compare);
+                videoSiteController.update(R.id.msg_browser_compare);
                 break;
             case R.id.msg_add_site_success:
-                RecyclerView.Adapter adapter = c0.getAdapter();
+                RecyclerView.Adapter adapter = recyclerView.getAdapter();
                 if(adapter != null){
                     adapter.notifyDataSetChanged();
                 }
-                EditTextUtil.a(hostActivity, b0);
+                EditTextUtil.clearInput(hostActivity, searchEditText);
                 break;
             case R.id.msg_add_site_failed:
                 break;
@@ -687,66 +690,64 @@ public class HomeFragment extends BaseFragment<VideoDownloadActivity>
                 break;
             case R.id.msg_video_download_status_fail:
                 collapseBottomSheet();
-                ToastUtil.a(hostActivity, msg.arg1);
+                ToastUtil.show(hostActivity, msg.arg1);
                 break;
             case R.id.msg_show_unlock_video_dialog:
                 // Created once, then reused and refilled with each new msg.obj. It is shown only
                 // if not already showing.
-                if(i0 == null){
-                    i0 = new UnlockVideoDialog(y(), R.style.custom_dialog_style);//解锁弹窗
+                if(unlockVideoDialog == null){
+                    unlockVideoDialog = new UnlockVideoDialog(getActivity(), R.style.custom_dialog_style);//解锁弹窗
                 }
-                i0.a(msg.obj);
-                if(!i0.isShowing()){
-                    i0.show();
+                unlockVideoDialog.setContent(msg.obj);
+                if(!unlockVideoDialog.isShowing()){
+                    unlockVideoDialog.show();
                 }
                 break;
             case R.id.msg_ad_unlock_video_show_loaded:
-                if(i0 != null){
-                    if(i0.isShowing()){
-                        i0.a(6);
+                if(unlockVideoDialog != null){
+                    if(unlockVideoDialog.isShowing()){
+                        unlockVideoDialog.setState(6);
                     }
                 }
                 break;
             case R.id.msg_ad_unlock_video_show_reward:
-                if(i0 != null){
-                    i0.a(7);
+                if(unlockVideoDialog != null){
+                    unlockVideoDialog.setState(7);
                 }
-                // Set even when the dialog was never created, so o0 still sends the compare
+                // Set even when the dialog was never created, so onResume still sends the compare
                 // message.
-                j0 = true;
+                rewardComparePending = true;
                 break;
 
             case R.id.msg_ad_wait_for_reward_video_load:
-                if(i0 != null){
-                    i0.a(8);
+                if(unlockVideoDialog != null){
+                    unlockVideoDialog.setState(8);
                 }
                 break;
 
-            // Sets k0 before the readiness check. If the refresh cannot run now, o0 runs it on the
+            // Sets siteRefreshPending before the readiness check. If the refresh cannot run now, onResume runs it on the
             // next resume. arg1 is written back into the message after handling, in both this case
             // and the ad-scene case.
             case R.id.msg_refresh_video_sites:
-                k0 = true;
+                siteRefreshPending = true;
                 if(isActive() && isReady()){
                     refreshVideoSites(0);
-                    d0.a(R.id.msg_browser_compare);
+                    videoSiteController.update(R.id.msg_browser_compare);
                 }
                 msg.arg1 = R.id.msg_mob_message_end;
                 break;
 
             case R.id.msg_main_refresh_ad_banner:
-                final AdManager.AdSlot mainContent = AdManager.a(600003);
-                mainContent.i();
+                AdManager.getSlot(600003).load();
                 break;
             case R.id.msg_need_load_advert:
-                final AdManager.AdSlot load = AdManager.a(600018);
-                load.i();
+                AdManager.getSlot(600018).load();
                 break;
             case R.id.msg_period_ready:
                 break;
             case R.id.poster_msg_ad_common_scene_loaded:
                 // Only these four slot ids are handled. They are the same four that loadAdScene
-                // knows and j0() releases. Any other slot id leaves arg1 untouched.
+                // knows and onDestroyView() releases. Any other slot id leaves arg1 untouched.
                 if(msg.arg2 != 600017
                         && msg.arg2 != 600016
                         && msg.arg2 != 600003
@@ -759,35 +760,35 @@ public class HomeFragment extends BaseFragment<VideoDownloadActivity>
                     // swallowed, and arg1 is still set.
                     if(!TextUtils.isEmpty((String) msg.obj)){
                         loadAdScene(msg.arg2);
-                        d0.a(R.id.msg_browser_compare);
+                        videoSiteController.update(R.id.msg_browser_compare);
                     }
-                    if(h0 != null && h0.getVisibility() == View.VISIBLE){
-                        h0.g(3);
+                    if(bottomSheet != null && bottomSheet.getVisibility() == View.VISIBLE){
+                        bottomSheet.setMode(3);
                     }
                 }catch(Exception ignore){
                 }
                 msg.arg1 = R.id.msg_mob_message_end;
                 break;
             case R.id.msg_game_box_data_update:
-                if(d0 != null){
-                    // A scene is created only when l0.i() returns null.
-                    if(l0.i() == null){
+                if(videoSiteController != null){
+                    // A scene is created only when adSceneManager.getGameBoxScene() returns null.
+                    if(adSceneManager.getGameBoxScene() == null){
                         AdScene scene = new AdScene();
-                        scene.a(true);
-                        l0.g(scene);
+                        scene.setRefreshNeeded(true);
+                        adSceneManager.setGameBoxScene(scene);
                     }
-                    d0.a(R.id.msg_browser_compare);
+                    videoSiteController.update(R.id.msg_browser_compare);
                 }
                 break;
             case R.id.msg_subscribtion_success:
-                View rootView = Y();
+                View rootView = getView();
                 if(rootView != null){
                     ImageView ivVIP1 = rootView.findViewById(R.id.vip_layout);//切换钻石
                     ivVIP1.setImageResource(hostActivity.S() ? R.drawable.vip_golden : R.drawable.vip_gray);
                 }
                 break;
             case R.id.msg_video_bottom_enter_download:
-                m0 = true;
+                bannerRefreshPending = true;
                 break;
 
             case R.id.msg_action_video_download_file_attributes_error:
@@ -801,12 +802,12 @@ public class HomeFragment extends BaseFragment<VideoDownloadActivity>
     }
 
     public final void loadAdView(final AdScene scene, final int adSlot){
-        AdConfig config = hostActivity.v().g().a(adSlot);
+        AdConfig config = hostActivity.getAdModule().getConfigs().getConfig(adSlot);
         if(config == null){
             Logger.e("no exist %s in ad config.", adSlot);
             return;
         }
-        final List<AdItem> adItems = config.b();
+        final List<AdItem> adItems = config.getItems();
         if(adItems == null || adItems.isEmpty()){
             return;
         }
@@ -816,58 +817,58 @@ public class HomeFragment extends BaseFragment<VideoDownloadActivity>
         if(adItem == null){
             return;
         }
-        final WebView webView = WebViewFactory.a(hostActivity, adItem.a(), adSlot, adItem.g());
-        webView.loadUrl(adItem.f());
-        scene.a(webView);
+        final WebView webView = WebViewFactory.create(hostActivity, adItem.getId(), adSlot, adItem.getTag());
+        webView.loadUrl(adItem.getUrl());
+        scene.setView(webView);
     }
 
     /**
-     * Sets m0 before the empty-URL check, so even an empty target marks the banner for refresh.
-     * Only a host that is a HostActivity goes further. A known site whose b() is "out" goes to
+     * Sets bannerRefreshPending before the empty-URL check, so even an empty target marks the banner for refresh.
+     * Only a host that is a BrowserActivity goes further. A known site whose getOpenMode() is "out" goes to
      * SiteOpener; any other URL pushes a VideoWebFragment. With skipped true, slot 600001 is
      * checked first, and 600004 is tried only when that check fails.
      */
     public final void openUrlOrSite(String site, final String targetUrl, boolean skipped){
-        if(y() == null){
+        if(getActivity() == null){
             return;
         }
-        m0 = true;
+        bannerRefreshPending = true;
         // A launch keyword comes as site with no target url; it opens as a search.
         if(TextUtils.isEmpty(targetUrl) && TextUtils.isEmpty(site)){
             return;
         }
-        if(HostActivity.class.isAssignableFrom(y().getClass())){
+        if(BrowserActivity.class.isAssignableFrom(getActivity().getClass())){
             VideoSite videoSite = findSiteByUrl(targetUrl);
-            if(videoSite != null && "out".equals(videoSite.b())){
-                SiteOpener.a(targetUrl);
+            if(videoSite != null && "out".equals(videoSite.getOpenMode())){
+                SiteOpener.open(targetUrl);
             }else{
                 VideoWebFragment fragment = VideoWebFragment.newInstance(site, targetUrl);
-                FragmentRouter router = ((HostActivity) Objects.requireNonNull(F())).x();
-                Fragment homeFragment = router.f();
+                FragmentManager fragmentManager = ((BrowserActivity) Objects.requireNonNull(getContext())).getSupportFragmentManager();
+                Fragment homeFragment = fragmentManager.getPrimaryNavigationFragment();
 
-                FragmentTx transaction = router.a();
-                transaction.a(homeFragment);
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
+                transaction.hide(homeFragment);
 
-                transaction.a(R.id.main_container, fragment, VideoWebFragment.class.getSimpleName());
-                transaction.d(fragment);
-                transaction.a(VideoWebFragment.class.getSimpleName());
-                transaction.b();
+                transaction.add(R.id.main_container, fragment, VideoWebFragment.class.getSimpleName());
+                transaction.setPrimaryNavigationFragment(fragment);
+                transaction.addToBackStack(VideoWebFragment.class.getSimpleName());
+                transaction.commit();
             }
 
             if(skipped){
-                final AdManager.AdSlot fullAdPage = AdManager.e();
-                fullAdPage.a(600001);
-                if(fullAdPage.f()){
-                    AdManager.a(600001).n();
+                final AdManager.AdSlot fullAdPage = AdManager.getDefaultSlot();
+                fullAdPage.load(600001);
+                if(fullAdPage.isLoaded()){
+                    AdManager.getSlot(600001).show();
                 }else{
-                    final AdManager.AdSlot rewardVideoPage = AdManager.a(600004);
-                    if(rewardVideoPage.f()){
-                        if(!rewardVideoPage.g()){
-                            SettingsUtil.a(true);
-                            rewardVideoPage.n();
+                    final AdManager.AdSlot rewardVideoPage = AdManager.getSlot(600004);
+                    if(rewardVideoPage.isLoaded()){
+                        if(!rewardVideoPage.wasShown()){
+                            SettingsUtil.setLeavingOnPurpose(true);
+                            rewardVideoPage.show();
                         }
                     }else{
-                        rewardVideoPage.i();
+                        rewardVideoPage.load();
                     }
                 }
             }

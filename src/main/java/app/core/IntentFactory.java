@@ -1,29 +1,22 @@
 package app.core;
 
-/**
- * The activity classes that the app's intents open; a() and k() are the names the home drawer
- * uses.
- */
+/** The activity classes that the app's intents open. */
 public final class IntentFactory {
 
     public static Class<?> premiumActivityClass() {
         return PremiumActivity.class;
     }
 
-    public static Class<?> k() {
-        return premiumActivityClass();
-    }
-
     public static Class<?> getTargetActivity() {
         return premiumActivityClass();
     }
 
-    public static Class<?> a() {
+    public static Class<?> getAboutClass() {
         return AboutActivity.class;
     }
 
     /** The drawer's debug screen. */
-    public static Class<?> c() {
+    public static Class<?> getDebugClass() {
         return DebugActivity.class;
     }
 

@@ -21,18 +21,18 @@ public final class KeyboardUtil {
         }
     }
 
-    public static void b(Activity activity) {
+    public static void hide(Activity activity) {
         if (activity != null) {
             hide(activity, activity.getWindow().getDecorView());
         }
     }
 
     /** The main activity is both an Activity and a DrawerHost. */
-    public static void b(BrowserActivity activity) {
-        b((Activity) activity);
+    public static void hide(BrowserActivity activity) {
+        hide((Activity) activity);
     }
 
-    public static void b(DrawerHost host) {
-        b((Activity) host);
+    public static void hide(DrawerHost host) {
+        hide((Activity) host);
     }
 }

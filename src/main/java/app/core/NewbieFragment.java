@@ -9,6 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentTransaction;
 import androidx.viewpager.widget.ViewPager;
 
 import com.vividapplab.smooth.flight.browser2.R;
@@ -181,7 +182,7 @@ public class NewbieFragment extends BaseFragment<VideoDownloadActivity> {
 
         PageIndicatorView indicator = new PageIndicatorView(activity);
         indicator.setId(R.id.page_indicator);
-        indicator.setSelectedColour(getHostResources().getColor(R.color.colorPrimary));
+        indicator.setSelectedColour(getResources().getColor(R.color.colorPrimary));
         indicator.setUnselectedColour(0xFFCCCCCC);
 
         // swap the layout placeholders for the pager and the indicator built above
@@ -223,7 +224,7 @@ public class NewbieFragment extends BaseFragment<VideoDownloadActivity> {
         });
 
         TextView doneTv = rootView.findViewById(R.id.done);
-        doneTv.setText(LocaleStrings.getString(getHostContext(), R.string.newbie_done));
+        doneTv.setText(LocaleStrings.getString(getContext(), R.string.newbie_done));
 
         doneButton.setOnClickListener(v -> {
             // Cancel the pending auto close so it cannot click done again after the screen has
@@ -239,9 +240,9 @@ public class NewbieFragment extends BaseFragment<VideoDownloadActivity> {
      * starts no transaction.
      */
     public final void showNextScreen() {
-        if (getHostActivity() == null)
+        if (getActivity() == null)
             return;
-        if (getHostActivity().isFinishing())
+        if (getActivity().isFinishing())
             return;
 
         BaseFragment fragment;
@@ -251,22 +252,22 @@ public class NewbieFragment extends BaseFragment<VideoDownloadActivity> {
         } else {
             fragment = new StartFragment();
         }
-        PageTransaction fragmentTransaction = getHostActivity().getPageManager().beginTransaction();
+        FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
         fragmentTransaction.replace(R.id.main_container, fragment);
-        fragmentTransaction.setPrimaryPage(fragment);
+        fragmentTransaction.setPrimaryNavigationFragment(fragment);
         fragmentTransaction.commit();
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        if (getHostActivity() != null)
-            SystemBarHelper.apply(getHostActivity(), 0);
+        if (getActivity() != null)
+            SystemBarHelper.apply(getActivity(), 0);
     }
 
     @Override
-    public void onDestroyViewCleanup() {
-        super.onDestroyViewCleanup();
+    public void onDestroyView() {
+        super.onDestroyView();
         pager.release();
     }
 

@@ -24,7 +24,7 @@ public class PageIndicatorView extends View implements ViewPager.OnPageChangeLis
 
     public PageIndicatorView(Context context) {
         super(context);
-        radius = DensityUtil.a(context, 4);
+        radius = DisplayUtil.dp2px(context, 4);
     }
 
     public void setSelectedColour(int colour) {

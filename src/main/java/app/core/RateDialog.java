@@ -29,10 +29,6 @@ public class RateDialog extends DialogFragment {
         show(((FragmentActivity) host).getSupportFragmentManager(), "RateDialog");
     }
 
-    public void a(FragmentManager manager, String tag) {
-        show(manager, tag);
-    }
-
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         Context context = requireContext();

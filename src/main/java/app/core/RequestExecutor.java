@@ -15,11 +15,11 @@ public class RequestExecutor {
     public final ExecutorService executor = Executors.newSingleThreadExecutor();
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
 
-    public void b(final MsgPoster listener, final RequestResult request, final Object extra) {
+    public void execute(final MsgPoster listener, final RequestResult request, final Object extra) {
         executor.execute(() -> {
             long start = System.currentTimeMillis();
             try {
-                request.a(extra);
+                request.run(extra);
             } catch (RuntimeException e) {
                 Logger.e("request failed: %s", e);
                 request.code = RequestResult.FAILED;

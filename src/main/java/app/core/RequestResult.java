@@ -1,7 +1,7 @@
 package app.core;
 
 /**
- * A request run by the RequestExecutor on a background thread; its outcome is its code, b():
+ * A request run by the RequestExecutor on a background thread; its outcome is its code, getCode():
  * SUCCESS (0) or FAILED (2).
  */
 public abstract class RequestResult {
@@ -11,10 +11,10 @@ public abstract class RequestResult {
 
     public int code = -1;
 
-    public int b() {
+    public int getCode() {
         return code;
     }
 
     /** Does the work for extra and sets the code. */
-    public abstract void a(Object extra);
+    public abstract void run(Object extra);
 }

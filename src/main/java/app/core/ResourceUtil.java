@@ -20,10 +20,6 @@ public final class ResourceUtil {
         return context.getResources().getString(resId);
     }
 
-    public static String a(Context context, int resId) {
-        return getString(context, resId);
-    }
-
     public static boolean isEmpty(String text) {
         return TextUtils.isEmpty(text) || text.trim().isEmpty();
     }

@@ -9,7 +9,7 @@ public final class ScreenUtil {
     private ScreenUtil() {
     }
 
-    public static int b() {
+    public static int getScreenWidth() {
         return Resources.getSystem().getDisplayMetrics().widthPixels;
     }
 

@@ -19,11 +19,6 @@ public class Settings {
         prefs.edit().putBoolean("debug_mode", debugMode).apply();
     }
 
-    /** The home drawer's name for isDebugMode. */
-    public boolean c() {
-        return isDebugMode();
-    }
-
     /** The m3u8 playlist task of the address (the download presenter reads it through the settings). */
     public VideoDownloadTask getTask(String key) {
         return ((VideoDownloadActivity) BrowserActivity.getInstance()).getTaskDispatcher().getTask(key);

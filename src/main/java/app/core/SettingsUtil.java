@@ -11,7 +11,7 @@ public final class SettingsUtil {
     private SettingsUtil() {
     }
 
-    public static void a(boolean leaving) {
+    public static void setLeavingOnPurpose(boolean leaving) {
         leavingOnPurpose = leaving;
     }
 }

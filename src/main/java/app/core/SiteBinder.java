@@ -20,7 +20,7 @@ public class SiteBinder extends ItemBinder {
 
     @Override
     public View createView(ViewGroup parent) {
-        int size = DensityUtil.a(parent.getContext(), 44);
+        int size = DisplayUtil.dp2px(parent.getContext(), 44);
         LinearLayout cell = new LinearLayout(parent.getContext());
         cell.setOrientation(LinearLayout.VERTICAL);
         cell.setGravity(Gravity.CENTER_HORIZONTAL);
@@ -54,7 +54,7 @@ public class SiteBinder extends ItemBinder {
         ((TextView) view.findViewById(com.mopub.mobileads.R.id.image))
                 .setText(name.isEmpty() ? "" : name.substring(0, 1).toUpperCase());
         ((TextView) view.findViewById(com.mopub.mobileads.R.id.title)).setText(name);
-        view.setOnClickListener(listener.onClick(R.id.msg_show_web_page, site.h()));
+        view.setOnClickListener(listener.onClick(R.id.msg_show_web_page, site.getUrl()));
         view.setOnLongClickListener(v -> {
             listener.post(R.id.msg_delete_favorite_site, site);
             return true;

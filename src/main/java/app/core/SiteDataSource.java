@@ -34,7 +34,7 @@ public class SiteDataSource implements ListController.Source {
             rows.addAll(downloading);
         }
         Map<String, List<VideoSite>> groups = new LinkedHashMap<>();
-        for (VideoSite site : activity.N().c()) {
+        for (VideoSite site : activity.getSiteRepository().getSites()) {
             List<VideoSite> group = groups.get(site.getCategory());
             if (group == null) {
                 group = new ArrayList<>();

@@ -10,7 +10,7 @@ public final class SiteOpener {
     private SiteOpener() {
     }
 
-    public static void a(String url) {
+    public static void open(String url) {
         BrowserActivity host = BrowserActivity.getInstance();
         if (host == null) {
             return;

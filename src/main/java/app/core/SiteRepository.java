@@ -18,8 +18,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * The video sites and favourites: the sites bundled in assets/sites.json, then the ones the user
  * added. Read on first use from sites.json in the files dir, or from the bundled file until the
- * user first adds or deletes a site; each change writes the whole list there. c() and getSites()
- * list them, getItems() as favourites.
+ * user first adds or deletes a site; each change writes the whole list there. getSites()
+ * lists them, getItems() as favourites.
  */
 public class SiteRepository {
 
@@ -47,10 +47,6 @@ public class SiteRepository {
             }
         }
         return sites;
-    }
-
-    public List<VideoSite> c() {
-        return getSites();
     }
 
     public List<FavoriteItem> getItems() {
@@ -81,7 +77,7 @@ public class SiteRepository {
 
     /** Removes a site unless it is private; false when it is private or not saved. */
     public synchronized boolean delete(VideoSite site) {
-        if (site.g() == VideoSite.PRIVATE_STATE) {
+        if (site.getState() == VideoSite.PRIVATE_STATE) {
             return false;
         }
         boolean removed = getSites().remove(site);

@@ -1,6 +1,6 @@
 package app.core;
 
-/** Makes the requests that change the site store (m() of the main activity). */
+/** Makes the requests that change the site store (getSiteRequests() of the main activity). */
 public class SiteRequests {
 
     public final SiteRepository repository;
@@ -9,11 +9,11 @@ public class SiteRequests {
         this.repository = repository;
     }
 
-    public AddSiteResult a(String name, String url, String logo) {
+    public AddSiteResult addSite(String name, String url, String logo) {
         return new AddSiteResult(repository, name, url, logo);
     }
 
-    public DeleteSiteResult c() {
+    public DeleteSiteResult deleteSite() {
         return new DeleteSiteResult(repository);
     }
 }

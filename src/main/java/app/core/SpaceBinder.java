@@ -12,7 +12,7 @@ public class SpaceBinder extends ItemBinder {
     public View createView(ViewGroup parent) {
         View space = new View(parent.getContext());
         space.setLayoutParams(new RecyclerView.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.a(parent.getContext(), 12)));
+                ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtil.dp2px(parent.getContext(), 12)));
         return space;
     }
 

@@ -24,9 +24,9 @@ public class StartFragment extends BaseFragment<VideoDownloadActivity> {
         searchEditText = new SearchEditText(inflater.getContext());
         searchEditText.setId(R.id.et_search);
         searchEditText.setSingleLine(true);
-        searchEditText.setHint(ResourceUtil.a(inflater.getContext(), R.string.search_hint));
+        searchEditText.setHint(ResourceUtil.getString(inflater.getContext(), R.string.search_hint));
         searchEditText.setBackgroundResource(R.drawable.search_bg);
-        int margin = DensityUtil.a(inflater.getContext(), 16);
+        int margin = DisplayUtil.dp2px(inflater.getContext(), 16);
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
         lp.setMargins(margin, margin, margin, margin);

@@ -15,10 +15,6 @@ public final class StatusBarUtil {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
     }
 
-    public static boolean c() {
-        return isTranslucentSupported();
-    }
-
     public static void setStatusBarColor(Activity activity, int color) {
         if (activity == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             return;
@@ -27,24 +23,12 @@ public final class StatusBarUtil {
         activity.getWindow().setStatusBarColor(color);
     }
 
-    public static void b(Activity activity, int color) {
-        setStatusBarColor(activity, color);
-    }
-
     public static void setStatusBarTint(Activity activity, int color) {
-        setStatusBarColor(activity, color);
-    }
-
-    public static void a(Activity activity, int color) {
         setStatusBarColor(activity, color);
     }
 
     /** Keeps the view's content out from under the status bar. */
     public static void applyPadding(View view) {
         view.setFitsSystemWindows(true);
-    }
-
-    public static void a(View view) {
-        applyPadding(view);
     }
 }

@@ -13,10 +13,10 @@ public class SubscribeBar extends TextView {
     public SubscribeBar(Context context) {
         super(context);
         setGravity(Gravity.CENTER);
-        setPadding(0, DensityUtil.a(context, 6), 0, DensityUtil.a(context, 6));
-        setText(ResourceUtil.a(context, R.string.setting_upgrade_title));
+        setPadding(0, DisplayUtil.dp2px(context, 6), 0, DisplayUtil.dp2px(context, 6));
+        setText(ResourceUtil.getString(context, R.string.setting_upgrade_title));
         setOnClickListener(v -> {
-            Intent intent = new Intent(getContext(), IntentFactory.k());
+            Intent intent = new Intent(getContext(), IntentFactory.premiumActivityClass());
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             getContext().startActivity(intent);
         });

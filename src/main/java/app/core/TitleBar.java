@@ -16,10 +16,10 @@ public class TitleBar extends TextView {
         setTextColor(Color.WHITE);
         setTextSize(18);
         setGravity(Gravity.CENTER_VERTICAL);
-        g(R.id.msg_refresh_video_sites);
+        onMessage(R.id.msg_refresh_video_sites);
     }
 
-    public void g(int what) {
+    public void onMessage(int what) {
         BrowserActivity host = BrowserActivity.getInstance();
         if (what == R.id.msg_refresh_video_sites && host != null) {
             setVisibility(host.isVideoSitesEnabled() ? VISIBLE : GONE);

@@ -13,7 +13,7 @@ public class TitleBinder extends ItemBinder {
     @Override
     public View createView(ViewGroup parent) {
         TextView title = new TextView(parent.getContext());
-        int pad = DensityUtil.a(parent.getContext(), 12);
+        int pad = DisplayUtil.dp2px(parent.getContext(), 12);
         title.setPadding(pad, pad / 2, pad, pad / 2);
         title.setTypeface(Typeface.DEFAULT_BOLD);
         title.setAllCaps(true);

@@ -17,11 +17,7 @@ public final class ToastUtil {
         Toast.makeText(context, text, Toast.LENGTH_LONG).show();
     }
 
-    public static void b(Context context, String text) {
-        show(context, text);
-    }
-
-    public static void a(Context context, int resId) {
+    public static void show(Context context, int resId) {
         show(context, ResourceUtil.getString(context, resId));
     }
 }

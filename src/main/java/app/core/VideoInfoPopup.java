@@ -138,7 +138,7 @@ public class VideoInfoPopup {
         VideoDownloadActivity main = (VideoDownloadActivity) BrowserActivity.getInstance();
         VideoTask finished = main.getTaskStore().get(info.getId());
         if (finished != null && finished.getState() == 4) {
-            ToastUtil.a(main, R.string.repeat_download_option);
+            ToastUtil.show(main, R.string.repeat_download_option);
         } else if ("m3u8".equalsIgnoreCase(info.getFormat())) {
             VideoTask task = new VideoTask(info, main.getStoragePaths().pathFor(info.getId()) + "/" + info.getId());
             main.getTaskStore().add(task);

@@ -1,8 +1,8 @@
 package app.core;
 
 /**
- * A site of the home grid. b() is how it opens ("out": in an outside app, else in the browser
- * page), g() its state (a PRIVATE_STATE site cannot be deleted), h() its url.
+ * A site of the home grid. getOpenMode() is how it opens ("out": in an outside app, else in the browser
+ * page), getState() its state (a PRIVATE_STATE site cannot be deleted).
  */
 public class VideoSite extends SiteConfig {
 
@@ -12,15 +12,11 @@ public class VideoSite extends SiteConfig {
     public String openMode = "in";
     public int state = NORMAL_STATE;
 
-    public String b() {
+    public String getOpenMode() {
         return openMode;
     }
 
-    public int g() {
+    public int getState() {
         return state;
-    }
-
-    public String h() {
-        return getUrl();
     }
 }

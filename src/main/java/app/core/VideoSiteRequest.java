@@ -14,7 +14,7 @@ public class VideoSiteRequest extends ApiRequest {
     }
 
     public void run() {
-        add.a(null);
-        code = add.b();
+        add.run(null);
+        code = add.getCode();
     }
 }

@@ -85,7 +85,7 @@ public class BrowserTest {
     private VideoWebFragment open(String url) {
         main.sendMessage(R.id.msg_show_web_page, url);
         ShadowLooper.idleMainLooper();
-        return (VideoWebFragment) main.x().f();
+        return (VideoWebFragment) main.getSupportFragmentManager().findFragmentById(R.id.main_container);
     }
 
     /** The WebView's clients, as a page load calls them. */
@@ -156,10 +156,10 @@ public class BrowserTest {
         DialogFragment rate = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("RateFragment");
         rate.dismiss();
         ShadowLooper.idleMainLooper();
-        assertSame(page, main.x().f());
+        assertSame(page, main.getSupportFragmentManager().findFragmentById(R.id.main_container));
         main.onBackPressed();
         ShadowLooper.idleMainLooper();
-        assertTrue(main.x().f() instanceof HomeFragment);
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.main_container) instanceof HomeFragment);
         assertFalse(main.isFinishing());
     }
 

@@ -77,14 +77,14 @@ public class HomeTest {
     }
 
     private static View row(HomeFragment home, int position) {
-        RecyclerView list = home.c0;
+        RecyclerView list = home.recyclerView;
         RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(position));
         list.getAdapter().bindViewHolder(holder, position);
         return holder.itemView;
     }
 
     private static int position(HomeFragment home, String siteName) {
-        List<ListItem> items = ((DownloadAdapter) home.c0.getAdapter()).getItems();
+        List<ListItem> items = ((DownloadAdapter) home.recyclerView.getAdapter()).getItems();
         for (int i = 0; i < items.size(); i++) {
             if (items.get(i).data instanceof VideoSite && siteName.equals(items.get(i).title)) {
                 return i;
@@ -160,15 +160,15 @@ public class HomeTest {
         running.setTitle("clip.mp4");
         activity.getDownloadItemStore().updateState(running, 5);
         HomeFragment home = openHome(activity);
-        home.d0.c();
+        home.videoSiteController.refresh();
 
         List<Integer> types = new ArrayList<>();
-        for (ListItem item : ((DownloadAdapter) home.c0.getAdapter()).getItems()) {
+        for (ListItem item : ((DownloadAdapter) home.recyclerView.getAdapter()).getItems()) {
             types.add(item.type);
         }
         // header + downloading row, then per category: (space) title, sites; footer
         assertEquals(Arrays.asList(3, 2, 6, 4, 8, 8, 6, 4, 8, 6, 4, 8, 10), types);
-        GridLayoutManager grid = (GridLayoutManager) home.c0.getLayoutManager();
+        GridLayoutManager grid = (GridLayoutManager) home.recyclerView.getLayoutManager();
         assertEquals(4, grid.getSpanCount());
         assertEquals(1, grid.getSpanSizeLookup().getSpanSize(4));
         assertEquals(4, grid.getSpanSizeLookup().getSpanSize(3));
@@ -192,8 +192,8 @@ public class HomeTest {
     public void theSearchBoxOpensTheTypedAddress() {
         VideoDownloadActivity activity = start(null, false);
         HomeFragment home = openHome(activity);
-        home.b0.setText(" example.com/page ");
-        home.b0.onEditorAction(EditorInfo.IME_ACTION_GO);
+        home.searchEditText.setText(" example.com/page ");
+        home.searchEditText.onEditorAction(EditorInfo.IME_ACTION_GO);
         assertEquals("http://example.com/page", openedUrl(activity, "URL_KEY"));
     }
 
@@ -254,7 +254,7 @@ public class HomeTest {
         root.findViewById(R.id.nav_about).performClick();
         assertEquals(AboutActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         root.findViewById(R.id.nav_upgrade).performClick();
-        assertEquals(IntentFactory.k().getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(IntentFactory.premiumActivityClass().getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         root.findViewById(R.id.nav_feedback).performClick();
         Intent mail = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
@@ -271,7 +271,7 @@ public class HomeTest {
         View debug = openHome(activity).getView().findViewById(R.id.nav_debug);
         assertEquals(View.VISIBLE, debug.getVisibility());
         debug.performClick();
-        assertEquals(IntentFactory.c().getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(IntentFactory.getDebugClass().getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     // J4
@@ -288,7 +288,7 @@ public class HomeTest {
     }
 
     private static void addSite(HomeFragment home, String name, String url) {
-        int footer = home.c0.getAdapter().getItemCount() - 1;
+        int footer = home.recyclerView.getAdapter().getItemCount() - 1;
         row(home, footer).performClick();
         android.app.AlertDialog dialog = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
         List<EditText> fields = inputs(dialog.getWindow().getDecorView(), new ArrayList<>());
@@ -303,13 +303,13 @@ public class HomeTest {
         HomeFragment home = openHome(activity);
         addSite(home, "My clips", "https://myclips.example/");
         await(() -> toast() != null);
-        assertEquals(ResourceUtil.a(activity, R.string.common_success), toast());
+        assertEquals(ResourceUtil.getString(activity, R.string.common_success), toast());
         assertTrue(position(home, "My clips") > 0);
 
         ShadowToast.reset();
         addSite(home, "Again", "https://myclips.example/");
         await(() -> toast() != null);
-        assertEquals(ResourceUtil.a(activity, R.string.common_failed), toast());
+        assertEquals(ResourceUtil.getString(activity, R.string.common_failed), toast());
         assertEquals(-1, position(home, "Again"));
     }
 
@@ -320,11 +320,11 @@ public class HomeTest {
         String[][] cases = {{"", "https://x.example/"}, {"X", "ftp://x.example/"}, {"X", "x.example"}};
         for (int i = 0; i < cases.length; i++) {
             AddSiteResult add = new AddSiteResult(sites, cases[i][0], cases[i][1], null);
-            add.a(null);
-            codes[i] = add.b();
+            add.run(null);
+            codes[i] = add.getCode();
         }
         assertEquals("[2, 2, 2]", Arrays.toString(codes));
-        assertEquals(4, sites.c().size());
+        assertEquals(4, sites.getSites().size());
     }
 
     @Test
@@ -337,28 +337,28 @@ public class HomeTest {
         assertTrue(confirm.isShowing());
         confirm.confirmButton.performClick();
         assertFalse(confirm.isShowing());
-        assertEquals(ResourceUtil.a(activity, R.string.Not_Delete_Video_Site_Tip), toast());
+        assertEquals(ResourceUtil.getString(activity, R.string.Not_Delete_Video_Site_Tip), toast());
         assertTrue(position(home, "ClipHub") >= 0);
 
         ShadowToast.reset();
         row(home, position(home, "ShortsBox")).performLongClick();
         ((ConfirmDialog) ShadowDialog.getLatestDialog()).confirmButton.performClick();
         await(() -> toast() != null);
-        assertEquals(ResourceUtil.a(activity, R.string.common_success), toast());
+        assertEquals(ResourceUtil.getString(activity, R.string.common_success), toast());
         assertEquals(-1, position(home, "ShortsBox"));
-        assertEquals(3, activity.N().c().size());
+        assertEquals(3, activity.getSiteRepository().getSites().size());
     }
 
     @Test
     public void onlyResultCodesZeroAndTwoAreActedOn() {
         VideoDownloadActivity activity = start(null, false);
         HomeFragment home = openHome(activity);
-        DeleteSiteResult other = activity.m().c();
+        DeleteSiteResult other = activity.getSiteRequests().deleteSite();
         other.code = 1;
         home.onResultReceived(other, null, null);
         assertNull(toast());
         other.code = RequestResult.FAILED;
         home.onResultReceived(other, null, null);
-        assertEquals(ResourceUtil.a(activity, R.string.common_failed), toast());
+        assertEquals(ResourceUtil.getString(activity, R.string.common_failed), toast());
     }
 }

@@ -59,7 +59,7 @@ public class RestartTest {
 
     /** Whether the grid shows the site addSite adds. */
     private static boolean showsSite(HomeFragment home) {
-        return ((DownloadAdapter) home.c0.getAdapter()).getItems().stream()
+        return ((DownloadAdapter) home.recyclerView.getAdapter()).getItems().stream()
                 .anyMatch(item -> item.data instanceof VideoSite && "My clips".equals(item.title));
     }
 
@@ -73,7 +73,7 @@ public class RestartTest {
 
     /** Adds a site through the grid's add row and its dialog. */
     private static void addSite(HomeFragment home) throws InterruptedException {
-        row(home.c0, home.c0.getAdapter().getItemCount() - 1).performClick();
+        row(home.recyclerView, home.recyclerView.getAdapter().getItemCount() - 1).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ViewGroup fields = (ViewGroup) ((ViewGroup) dialog.findViewById(android.R.id.custom)).getChildAt(0);
         ((EditText) fields.getChildAt(0)).setText("My clips");
