@@ -20,14 +20,6 @@ public final class AdManager {
         return slot;
     }
 
-    public static AdSlot get(int id) {
-        return getSlot(id);
-    }
-
-    public static AdSlot forPlacement(int id) {
-        return getSlot(id);
-    }
-
     /** The shared slot whose placement is chosen by load(int). */
     public static AdSlot getDefaultSlot() {
         return defaultSlot;

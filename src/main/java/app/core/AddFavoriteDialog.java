@@ -15,7 +15,7 @@ public class AddFavoriteDialog extends FavoriteDialog implements RequestContext 
 
     @Override
     public void add() {
-        VideoSiteRequest request = new VideoSiteRequest(BrowserActivity.getInstance().getFavoriteStore(),
+        VideoSiteRequest request = new VideoSiteRequest(BrowserActivity.getInstance().getSiteRepository(),
                 nameInput.getText().toString(), urlInput.getText().toString(), logo);
         request.run();
         listener.onResult(request, this, null);

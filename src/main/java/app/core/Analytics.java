@@ -21,8 +21,4 @@ public final class Analytics {
     public static void logEventRes(Context context, String category, String action, int labelRes) {
         logEvent(context, category, action, ResourceUtil.getString(context, labelRes));
     }
-
-    public static void record(Context context, String category, String action, String label) {
-        logEvent(context, category, action, label);
-    }
 }

@@ -141,16 +141,12 @@ public class BrowserActivity extends FragmentActivity implements DrawerHost, Pre
     public AdSceneManager adSceneManager;
     public boolean vipAnimationPending;
 
-    /** The video sites and favourites (also getFavoriteStore()). */
+    /** The video sites and favourites. */
     public SiteRepository getSiteRepository() {
         if (siteRepository == null) {
             siteRepository = new SiteRepository(this);
         }
         return siteRepository;
-    }
-
-    public SiteRepository getFavoriteStore() {
-        return getSiteRepository();
     }
 
     /** Reads the sites before the home list shows them. */
@@ -277,20 +273,12 @@ public class BrowserActivity extends FragmentActivity implements DrawerHost, Pre
     public TaskExecutor taskExecutor;
     public VideoParser videoParser;
 
-    /** The requests per url; also the directory provider (fetched scripts) and the player's download queries. */
+    /** The requests per url, the fetched scripts and the player's download queries. */
     public RequestManager getRequestManager() {
         if (requestManager == null) {
             requestManager = new RequestManager();
         }
         return requestManager;
-    }
-
-    public RequestManager getDirectoryProvider() {
-        return getRequestManager();
-    }
-
-    public RequestManager getDownloadQueries() {
-        return getRequestManager();
     }
 
     public TaskExecutor getTaskExecutor() {

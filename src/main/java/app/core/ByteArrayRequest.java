@@ -18,7 +18,7 @@ public final class ByteArrayRequest extends BaseRequest {
     }
 
     public ByteArrayRequest(String url, Map<String, String> headers, Listener<NetworkResponse> listener) {
-        super(0, url, new ErrorWrapper(listener));
+        super(Method.GET, url, new ErrorWrapper(listener));
 
         this.listener = listener;
         this.headers = headers;

@@ -2,6 +2,7 @@ package app.core;
 
 import android.annotation.TargetApi;
 import android.media.MediaCodec;
+import android.os.Build;
 
 public final class CryptoInfoHolder {
     public int numSubSamples;
@@ -12,13 +13,13 @@ public final class CryptoInfoHolder {
     public int mode;
 
     public final MediaCodec.CryptoInfo cryptoInfo;
-    public final CryptoPatternHolder cryptoInfoV24;
+    public final CryptoPatternHolder patternHolder;
 
     public CryptoInfoHolder() {
-        // cryptoInfo is null below API 16 and cryptoInfoV24 below API 24; code touching them must
+        // cryptoInfo is null below API 16 and patternHolder below API 24; code touching them must
         // check DeviceInfo.SDK_INT first.
-        cryptoInfo = DeviceInfo.SDK_INT >= 16 ? new MediaCodec.CryptoInfo() : null;
-        cryptoInfoV24 = DeviceInfo.SDK_INT >= 24 ? new CryptoPatternHolder(cryptoInfo, null) : null;
+        cryptoInfo = DeviceInfo.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN ? new MediaCodec.CryptoInfo() : null;
+        patternHolder = DeviceInfo.SDK_INT >= Build.VERSION_CODES.N ? new CryptoPatternHolder(cryptoInfo, null) : null;
     }
 
     /**
@@ -32,16 +33,16 @@ public final class CryptoInfoHolder {
         this.key = key;
         this.iv = iv;
         this.mode = mode;
-        if (DeviceInfo.SDK_INT >= 16) {
+        if (DeviceInfo.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             cryptoInfo.numSubSamples = this.numSubSamples;
             cryptoInfo.numBytesOfClearData = this.numBytesOfClearData;
             cryptoInfo.numBytesOfEncryptedData = this.numBytesOfEncryptedData;
             cryptoInfo.key = this.key;
             cryptoInfo.iv = this.iv;
             cryptoInfo.mode = this.mode;
-            if (DeviceInfo.SDK_INT >= 24) {
+            if (DeviceInfo.SDK_INT >= Build.VERSION_CODES.N) {
                 // The pattern is reset to 0, 0 on every call.
-                CryptoPatternHolder.applyPattern(cryptoInfoV24, 0, 0);
+                CryptoPatternHolder.applyPattern(patternHolder, 0, 0);
             }
         }
     }

@@ -2,6 +2,7 @@ package app.core;
 
 import android.net.Uri;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.offline.StreamKey;
 
 import java.util.ArrayList;
@@ -45,12 +46,12 @@ public class DashManifest implements Filterable<DashManifest> {
 
     /**
      * The last period runs to the manifest duration, and the others run to the next start.
-     * -9223372036854775807L is passed through as an unknown duration. Example: starts 0 and
+     * C.TIME_UNSET is passed through as an unknown duration. Example: starts 0 and
      * 10000000 with duration 25000000 give 10000000 and 15000000.
      */
     public final long getPeriodDurationUs(int periodIndex) {
         return periodIndex == this.periods.size() - 1 ?
-                (this.duration == -9223372036854775807L ? -9223372036854775807L : this.duration - this.periods.get(periodIndex).startTime) :
+                (this.duration == C.TIME_UNSET ? C.TIME_UNSET : this.duration - this.periods.get(periodIndex).startTime) :
                 this.periods.get(periodIndex + 1).startTime - this.periods.get(periodIndex).startTime;
     }
 
@@ -81,23 +82,23 @@ public class DashManifest implements Filterable<DashManifest> {
 
         ArrayList<Period> newPeriods = new ArrayList<>();
 
-        long devanceMs = 0L;
+        long shiftUs = 0L;
         for (int i = 0; i < this.getPeriodCount(); i++) {
             if (streamKeys.peek().periodIndex != i) {
                 long periodDuration = getPeriodDurationUs(i);
-                if (periodDuration != -9223372036854775807L) {
-                    devanceMs += periodDuration;
+                if (periodDuration != C.TIME_UNSET) {
+                    shiftUs += periodDuration;
                 }
             } else {
                 Period period = this.getPeriod(i);
                 ArrayList<AdaptationSet> adaptationSets = selectAdaptationSets(period.adaptationSets, streamKeys);
                 // Example: periods start at 0 and 10 s and only period 1 is kept, so it starts at
                 // 10 - 10 = 0.
-                newPeriods.add(new Period(period.id, period.startTime - devanceMs, adaptationSets, period.eventStreams));
+                newPeriods.add(new Period(period.id, period.startTime - shiftUs, adaptationSets, period.eventStreams));
             }
         }
 
-        long duration = this.duration != -9223372036854775807L ? this.duration - devanceMs : -9223372036854775807L;
+        long duration = this.duration != C.TIME_UNSET ? this.duration - shiftUs : C.TIME_UNSET;
 
         return new DashManifest(this.startTime, duration, this.timeShift, this.dynamic, this.minBufferTime, this.minUpdateTime, this.windowStart, this.windowDepth, this.serviceDescription, this.utcTiming, this.location, newPeriods);
     }

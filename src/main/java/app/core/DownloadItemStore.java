@@ -6,12 +6,12 @@ import java.util.LinkedHashMap;
 
 /** The video download items, by video id, kept in download_items.json in the given folder. */
 public class DownloadItemStore {
-    public final LinkedHashMap<Long, DownloadItem2> items = new LinkedHashMap<>();
+    public final LinkedHashMap<Long, VideoDownloadItem> items = new LinkedHashMap<>();
     public final File file;
 
     public DownloadItemStore(File dir) {
         file = new File(dir, "download_items.json");
-        for (DownloadItem2 item : JsonIo.load(file, DownloadItem2::new)) {
+        for (VideoDownloadItem item : JsonIo.load(file, VideoDownloadItem::new)) {
             items.put(item.getVideoId(), item);
         }
     }
@@ -21,7 +21,7 @@ public class DownloadItemStore {
     }
 
     /** Sets the state and keeps the item (a new one is added). */
-    public synchronized void updateState(DownloadItem2 item, int state) {
+    public synchronized void updateState(VideoDownloadItem item, int state) {
         item.setState(state);
         items.put(item.getVideoId(), item);
         JsonIo.save(file, items.values());
@@ -36,14 +36,14 @@ public class DownloadItemStore {
 
     /** Drops the item; its file goes with it. */
     public synchronized void delete(long videoId) {
-        DownloadItem2 item = items.remove(videoId);
+        VideoDownloadItem item = items.remove(videoId);
         if (item != null) {
             new File(item.getFilePath()).delete();
         }
         JsonIo.save(file, items.values());
     }
 
-    public synchronized ArrayList<DownloadItem2> getAll() {
+    public synchronized ArrayList<VideoDownloadItem> getAll() {
         return new ArrayList<>(items.values());
     }
 }

@@ -129,8 +129,8 @@ public class DownloadListView extends MessageView<VideoDownloadActivity> {
 			// Items of any other type are ignored, even when the state check passes.
 			if (info instanceof VideoTask) {
 				handleTaskState((VideoTask) info);
-			} else if (info instanceof DownloadItem2) {
-				handleRecordState((DownloadItem2) info);
+			} else if (info instanceof VideoDownloadItem) {
+				handleRecordState((VideoDownloadItem) info);
 			}
 		} else {
 			ToastUtil.showError(activity, ResourceUtil.getString(activity,
@@ -158,7 +158,7 @@ public class DownloadListView extends MessageView<VideoDownloadActivity> {
 		}
 	}
 
-	public final void handleRecordState(DownloadItem2 item) {
+	public final void handleRecordState(VideoDownloadItem item) {
 		switch (item.getState()) {
 		case 4:
 			// Only record items report play tracking; task playback does not.
@@ -200,8 +200,8 @@ public class DownloadListView extends MessageView<VideoDownloadActivity> {
             DownloadTracker.trackDelete(info.getId());
             if (info instanceof VideoTask) {
                 cancelTask((VideoTask) info);
-            } else if (info instanceof DownloadItem2) {
-                cancelRecord((DownloadItem2) info);
+            } else if (info instanceof VideoDownloadItem) {
+                cancelRecord((VideoDownloadItem) info);
             }
             dialog.dismiss();
         });
@@ -209,7 +209,7 @@ public class DownloadListView extends MessageView<VideoDownloadActivity> {
 		dialog.show();
 	}
 
-	public final void cancelRecord(DownloadItem2 record) {
+	public final void cancelRecord(VideoDownloadItem record) {
 		// State 4 deletes the record; 6, 5 and 9 cancel it; any other state shows no toast and
 		// changes nothing.
 		switch (record.getState()) {
@@ -257,7 +257,7 @@ public class DownloadListView extends MessageView<VideoDownloadActivity> {
 		// send an empty string.
 		if (item instanceof VideoTask) {
 			address = urlProvider.getAddress(((VideoTask) item).getSourceUrl());
-		} else if (item instanceof DownloadItem2) {
+		} else if (item instanceof VideoDownloadItem) {
 			address = pathProvider.getAddress(item.getId());
 		} else {
 			address = "";

@@ -1,5 +1,6 @@
 package app.core;
 
+import android.opengl.GLES11Ext;
 import android.opengl.GLES20;
 import android.opengl.GLU;
 import android.text.TextUtils;
@@ -16,7 +17,7 @@ public final class GlUtil {
         // is thrown.
         while (true) {
             int error = GLES20.glGetError();
-            if (error != 0) {
+            if (error != GLES20.GL_NO_ERROR) {
                 PlayerLog.error("GlUtil", "glError " + GLU.gluErrorString(error));
             } else {
                 return;
@@ -29,17 +30,17 @@ public final class GlUtil {
         // and sets its parameters.
         int[] array = new int[1];
         GLES20.glGenTextures(array.length, IntBuffer.wrap(array));
-        GLES20.glBindTexture(36197, array[0]);
-        GLES20.glTexParameteri(36197, 10241, 9729);
-        GLES20.glTexParameteri(36197, 10240, 9729);
-        GLES20.glTexParameteri(36197, 10242, 33071);
-        GLES20.glTexParameteri(36197, 10243, 33071);
+        GLES20.glBindTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, array[0]);
+        GLES20.glTexParameteri(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
+        GLES20.glTexParameteri(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
+        GLES20.glTexParameteri(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
+        GLES20.glTexParameteri(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
         checkGlError();
         return array[0];
     }
 
-    public static int createProgram(String[] array, String[] array2) {
-        return linkProgram(TextUtils.join("\n", array), TextUtils.join("\n", array2));
+    public static int createProgram(String[] vertexShaderLines, String[] fragmentShaderLines) {
+        return linkProgram(TextUtils.join("\n", vertexShaderLines), TextUtils.join("\n", fragmentShaderLines));
     }
 
     public static FloatBuffer toFloatBuffer(float[] array) {
@@ -48,21 +49,21 @@ public final class GlUtil {
         return (FloatBuffer) ((Buffer) createFloatBuffer(array.length).put(array)).flip();
     }
 
-    public static int linkProgram(String s, String s2) {
-        int glCreateProgram = GLES20.glCreateProgram();
+    public static int linkProgram(String vertexShaderSource, String fragmentShaderSource) {
+        int program = GLES20.glCreateProgram();
         checkGlError();
-        attachShader(35633, s, glCreateProgram);
-        attachShader(35632, s2, glCreateProgram);
-        GLES20.glLinkProgram(glCreateProgram);
+        attachShader(GLES20.GL_VERTEX_SHADER, vertexShaderSource, program);
+        attachShader(GLES20.GL_FRAGMENT_SHADER, fragmentShaderSource, program);
+        GLES20.glLinkProgram(program);
         int[] array = new int[]{0};
-        GLES20.glGetProgramiv(glCreateProgram, 35714, array, 0);
+        GLES20.glGetProgramiv(program, GLES20.GL_LINK_STATUS, array, 0);
         // A failed link is only logged; the program id is returned anyway, so callers cannot
         // assume it linked.
-        if (array[0] != 1) {
-            logMessage("Unable to link shader program: \n" + GLES20.glGetProgramInfoLog(glCreateProgram));
+        if (array[0] != GLES20.GL_TRUE) {
+            logMessage("Unable to link shader program: \n" + GLES20.glGetProgramInfoLog(program));
         }
         checkGlError();
-        return glCreateProgram;
+        return program;
     }
 
     public static FloatBuffer createFloatBuffer(int n) {
@@ -77,7 +78,7 @@ public final class GlUtil {
         int[] compileResult = new int[]{0};
         GLES20.glGetShaderiv(shader, GLES20.GL_COMPILE_STATUS, compileResult, 0);
         // A compile failure is logged with its source, not thrown; the shader is still attached.
-        if (compileResult[0] != 1) {
+        if (compileResult[0] != GLES20.GL_TRUE) {
             logMessage(GLES20.glGetShaderInfoLog(shader) + ", source: " + shaderCode);
         }
         GLES20.glAttachShader(program, shader);

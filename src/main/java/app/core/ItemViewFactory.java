@@ -22,7 +22,7 @@ public class ItemViewFactory implements ListController.Source {
     @Override
     public List<ListItem> getItems() {
         List<ListItem> rows = new ArrayList<>();
-        for (DownloadItem2 item : activity.getDownloadItemStore().getAll()) {
+        for (VideoDownloadItem item : activity.getDownloadItemStore().getAll()) {
             rows.add(row(item, item.getName(), item.getDownloadedSize(), -1));
         }
         for (VideoTask task : activity.getTaskStore().getAll()) {

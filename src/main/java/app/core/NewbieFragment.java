@@ -117,8 +117,8 @@ public class NewbieFragment extends BaseFragment<VideoDownloadActivity> {
 
             imageView.setImageResource(resId_image);
             v.setBackgroundResource(resId_color);
-            descTv.setText(LocaleStrings.getString(activity, resId_desc));
-            titleTv.setText(LocaleStrings.getString(activity, resId_title));
+            descTv.setText(ResourceUtil.getString(activity, resId_desc));
+            titleTv.setText(ResourceUtil.getString(activity, resId_title));
 
             // Title and description are filled in but hidden, so each page shows only its image on
             // the page colour.
@@ -138,7 +138,7 @@ public class NewbieFragment extends BaseFragment<VideoDownloadActivity> {
                 // newbieShown is false.
                 if (msg.arg2 == 600001) {
                     if (!newbieShown)
-                        AdManager.get(600001).show();
+                        AdManager.getSlot(600001).show();
                     msg.arg1 = R.id.msg_mob_message_end;
                 }
                 break;
@@ -194,7 +194,7 @@ public class NewbieFragment extends BaseFragment<VideoDownloadActivity> {
         pager = rootView.findViewById(R.id.view_pager);
         pageIndicator = rootView.findViewById(R.id.page_indicator);
         doneButton = rootView.findViewById(R.id.done);
-        doneButton.setText(LocaleStrings.getString(activity, R.string.newbie_done));
+        doneButton.setText(ResourceUtil.getString(activity, R.string.newbie_done));
 
         // setupViews relies on pager, pageIndicator and doneButton being assigned above.
         setupViews();
@@ -224,7 +224,7 @@ public class NewbieFragment extends BaseFragment<VideoDownloadActivity> {
         });
 
         TextView doneTv = rootView.findViewById(R.id.done);
-        doneTv.setText(LocaleStrings.getString(getContext(), R.string.newbie_done));
+        doneTv.setText(ResourceUtil.getString(getContext(), R.string.newbie_done));
 
         doneButton.setOnClickListener(v -> {
             // Cancel the pending auto close so it cannot click done again after the screen has
@@ -262,7 +262,7 @@ public class NewbieFragment extends BaseFragment<VideoDownloadActivity> {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         if (getActivity() != null)
-            SystemBarHelper.apply(getActivity(), 0);
+            StatusBarUtil.setStatusBarColor(getActivity(), 0);
     }
 
     @Override

@@ -34,7 +34,7 @@ public class PathResolver {
     }
 
     /** Adds or refreshes the item's record and returns its record id. */
-    public synchronized long insert(DownloadItem2 item) {
+    public synchronized long insert(VideoDownloadItem item) {
         Record record = records.get(item.getVideoId());
         if (record == null) {
             record = new Record();

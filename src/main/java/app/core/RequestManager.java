@@ -25,11 +25,6 @@ public class RequestManager {
         return downloadQueries.computeIfAbsent(url, DownloadQuery::new);
     }
 
-    /** The player's name for getDownloadQuery. */
-    public DownloadQuery forUrl(String url) {
-        return getDownloadQuery(url);
-    }
-
     /** The script fetched for the url, or null when it has not been fetched. */
     public synchronized String getDirectory(String url) {
         VideoRequest request = videoRequests.get(url);

@@ -1,11 +1,12 @@
 package app.core;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.Format;
 
 import java.io.IOException;
 
 public final class SingleSampleMediaChunk extends MediaChunkBase {
-    public final int trackIndex;
+    public final int trackType;
     public final Format formatOverride;
 
     public long position;
@@ -15,8 +16,8 @@ public final class SingleSampleMediaChunk extends MediaChunkBase {
                                   int trackSelectionReason, Object trackSelectionData, long startTimeUs, long endTimeUs, long chunkIndex,
                                   int trackType, Format formatOverride) {
         super(dataSource, dataSpec, trackFormat, trackSelectionReason, trackSelectionData, startTimeUs,
-                endTimeUs, -9223372036854775807L, -9223372036854775807L, chunkIndex);
-        this.trackIndex = trackType;
+                endTimeUs, C.TIME_UNSET, C.TIME_UNSET, chunkIndex);
+        this.trackType = trackType;
         this.formatOverride = formatOverride;
     }
 
@@ -37,7 +38,7 @@ public final class SingleSampleMediaChunk extends MediaChunkBase {
 
             ChunkOutputs output = getOutput();
             output.setSampleOffsetUs(0L);
-            SampleOutput trackOutput = output.track(0, trackIndex);
+            SampleOutput trackOutput = output.track(0, trackType);
             trackOutput.format(formatOverride);
             // Starts at 0 so the first pass adds nothing, then reads until sampleData returns -1.
             int bytesRead = 0;

@@ -23,10 +23,6 @@ public final class StatusBarUtil {
         activity.getWindow().setStatusBarColor(color);
     }
 
-    public static void setStatusBarTint(Activity activity, int color) {
-        setStatusBarColor(activity, color);
-    }
-
     /** Keeps the view's content out from under the status bar. */
     public static void applyPadding(View view) {
         view.setFitsSystemWindows(true);

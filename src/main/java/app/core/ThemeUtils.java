@@ -28,7 +28,7 @@ public class ThemeUtils {
      * One array shared by every caller and thread. Each lookup overwrites slot 0 before reading
      * attributes.
      */
-    public static final int[] tempStateSet = new int[1];
+    public static final int[] tempAttrs = new int[1];
 
     static {
         (new int[1])[0] = android.R.attr.state_activated;
@@ -60,7 +60,7 @@ public class ThemeUtils {
 	}
 	
 	public static int getThemeColor(Context context, int attr){
-		int[] attrs = tempStateSet;
+		int[] attrs = tempAttrs;
 		attrs[0] = attr;
 		TypedArrayWrapper wrapper = TypedArrayWrapper.obtainStyledAttributes(context, null, attrs);
 		try {
@@ -77,7 +77,7 @@ public class ThemeUtils {
 	 * May return null; getDisabledColor checks for that.
 	 */
 	public static ColorStateList getColorStateList(Context context, int attr){
-		int[] attrs = tempStateSet;
+		int[] attrs = tempAttrs;
 		attrs[0] = attr;
 		TypedArrayWrapper wrapper = TypedArrayWrapper.obtainStyledAttributes(context, null, attrs);
 		try {

@@ -173,7 +173,7 @@ public RewardController getRewardController(){
         return super.onCloseRequested(isBackKeyPressed);
     }
 
-    public void pauseDownload(DownloadItem2 item) {
+    public void pauseDownload(VideoDownloadItem item) {
         Intent intent = new Intent("com.flight.down.ACTION_SERVICE_VIDEO_DOWNLOAD_PAUSE");
         intent.putExtra("download_item_id", item.getId());
         intent.setPackage(getPackageName());
@@ -357,7 +357,7 @@ public void checkSubscriptionSuccess() {
                 slot.preload();
                 String channel = (String)msg.obj;
                 if (channel != null) {
-                    Analytics.record(this, "fun", "share", channel);
+                    Analytics.logEvent(this, "fun", "share", channel);
                     AppState.setShared(true);
                 }
                 break;
@@ -398,18 +398,18 @@ public void checkSubscriptionSuccess() {
     @Override
     public ArrayList<MenuItem> buildMenuItems() {
         ArrayList<MenuItem> sceneItems = new ArrayList<>();
-        MenuItem a1 = new MenuItem("M-OkScene", new SceneMenu(this, "M-OkScene"));
-        a1.setEnabled(false);
-        sceneItems.add(a1);
-        MenuItem a2 = new MenuItem("flightalsko44", new FlightAdModule(this, "flightalsko44"));
-        a2.setEnabled(false);
-        sceneItems.add(a2);
+        MenuItem sceneItem = new MenuItem("M-OkScene", new SceneMenu(this, "M-OkScene"));
+        sceneItem.setEnabled(false);
+        sceneItems.add(sceneItem);
+        MenuItem flightItem = new MenuItem("flightalsko44", new FlightAdModule(this, "flightalsko44"));
+        flightItem.setEnabled(false);
+        sceneItems.add(flightItem);
         CnelmModule cnelmModule = new CnelmModule(this, "cnelm");
         CnelmListener listener = new CnelmListener(this, cnelmModule);
         cnelmModule.setListener(listener);
-        MenuItem a3 = new MenuItem("cnelm", cnelmModule);
-        a3.setEnabled(false);
-        sceneItems.add(a3);
+        MenuItem cnelmItem = new MenuItem("cnelm", cnelmModule);
+        cnelmItem.setEnabled(false);
+        sceneItems.add(cnelmItem);
         return sceneItems;
     }
 
@@ -434,14 +434,14 @@ public void checkSubscriptionSuccess() {
 
        public final StatsRecorder getStatsRecorder() { return component.getStatsRecorder(); }
 
-    public void cancelDownload(DownloadItem2 item) {
+    public void cancelDownload(VideoDownloadItem item) {
         Intent intent = new Intent("com.flight.down.ACTION_SERVICE_VIDEO_DOWNLOAD_CANCEL");
         intent.putExtra("download_item_id", item.getId());
         intent.setPackage(getPackageName());
         startService(intent);
     }
 
-    public void retryDownload(DownloadItem2 item) {
+    public void retryDownload(VideoDownloadItem item) {
         Counter counter = item.getCounter();
         if(counter != null) {
             counter.setCount(0);
@@ -457,7 +457,7 @@ public void checkSubscriptionSuccess() {
 
     }
 
-    public void deleteDownload(DownloadItem2 item) {
+    public void deleteDownload(VideoDownloadItem item) {
         Intent intent = new Intent("com.flight.down.ACTION_SERVICE_VIDEO_DOWNLOAD_DELETE");
         intent.putExtra("download_item_id", item.getId());
         intent.setPackage(getPackageName());

@@ -33,11 +33,11 @@ public class VideoDownloadManager extends DownloadPart {
 
     @Override
     public void onTaskResult(int action, DownloadTask item) {
-        DownloadItem2 downloadItem = (DownloadItem2) item;
+        VideoDownloadItem downloadItem = (VideoDownloadItem) item;
         dispatchAction(action, downloadItem);
     }
 
-    public void deleteItem(DownloadItem2 downloadItem) {
+    public void deleteItem(VideoDownloadItem downloadItem) {
         try {
             itemStore.delete(downloadItem.getVideoId());
             pathResolver.delete(downloadItem.getVideoId());
@@ -51,7 +51,7 @@ public class VideoDownloadManager extends DownloadPart {
         }
     }
 
-    public void laterItem(DownloadItem2 item) {
+    public void laterItem(VideoDownloadItem item) {
         try {
             itemStore.updateState(item, 6);
             // The record id returned by the insert is kept on the item.
@@ -68,8 +68,8 @@ public class VideoDownloadManager extends DownloadPart {
 
 
 
-    public void pauseItem(DownloadItem2 item) {
-        DownloadItem2 downloadItem = item;
+    public void pauseItem(VideoDownloadItem item) {
+        VideoDownloadItem downloadItem = item;
         try {
             stop(item);
             itemStore.updateState(downloadItem, 6);
@@ -84,7 +84,7 @@ public class VideoDownloadManager extends DownloadPart {
         }
     }
 
-    public void startItem(DownloadItem2 game) {
+    public void startItem(VideoDownloadItem game) {
         try {
             // State 5 is written before the writability check; an unwritable path logs an event
             // and fails the item with code 116, which sets state 6.
@@ -106,11 +106,11 @@ public class VideoDownloadManager extends DownloadPart {
         }
     }
 
-    public void restoreItem(DownloadItem2 item) {
+    public void restoreItem(VideoDownloadItem item) {
         cancelItem(item);
     }
 
-    public void retryItem(DownloadItem2 item) {
+    public void retryItem(VideoDownloadItem item) {
         try {
             Message updateMsg = Message.obtain();
             itemStore.updateState(item, 5);
@@ -134,13 +134,13 @@ public class VideoDownloadManager extends DownloadPart {
 
     @Override
     public void onTaskChanged(DownloadTask item) {
-        handleItem((DownloadItem2) item);
+        handleItem((VideoDownloadItem) item);
     }
 
-    public void handleItem(DownloadItem2 item) {
+    public void handleItem(VideoDownloadItem item) {
     }
 
-    public void cancelItem(DownloadItem2 item) {
+    public void cancelItem(VideoDownloadItem item) {
         try {
             cancel(item);
             itemStore.delete(item.getVideoId());
@@ -166,8 +166,8 @@ public class VideoDownloadManager extends DownloadPart {
 
     }
 
-    public final void completeItem(DownloadItem2 game){
-        DownloadItem2 item = game;
+    public final void completeItem(VideoDownloadItem game){
+        VideoDownloadItem item = game;
         try {
             long realFileSize = FileUtil.getFileSize(item.getFilePath());
             // The double total is truncated before comparing, so 2048.7 compares as 2048.
@@ -196,7 +196,7 @@ public class VideoDownloadManager extends DownloadPart {
      * Action codes: 0 completes, 2 fails with 117, 3 pauses, 4 reports error 122, 5 cancels; any
      * other code fails with 115.
      */
-    public void dispatchAction(int i, DownloadItem2 downloadItem) {
+    public void dispatchAction(int i, VideoDownloadItem downloadItem) {
         if (i == 0) {
             completeItem(downloadItem);
         } else if (i == 2) {
@@ -214,7 +214,7 @@ public class VideoDownloadManager extends DownloadPart {
         }
     }
 
-    public final void progressManagerFail(DownloadItem2 downloadItem, int errorCode) {
+    public final void progressManagerFail(VideoDownloadItem downloadItem, int errorCode) {
         Analytics.logEvent(host, "fun", "download", "progress_manager_fail");
         try {
             itemStore.updateState(downloadItem, 9);
@@ -232,7 +232,7 @@ public class VideoDownloadManager extends DownloadPart {
         }
     }
 
-    public final void failItem(DownloadItem2 item, int errorCode) {
+    public final void failItem(VideoDownloadItem item, int errorCode) {
         try {
             itemStore.updateState(item, 6);
             pathResolver.updateState(item.getVideoId(), 6,
@@ -285,7 +285,7 @@ public class VideoDownloadManager extends DownloadPart {
             // below.
             long appId = intent.getLongExtra("download_item_id", -1111111L);
             VideoInfo relateItem = appItemStore.find(appId);
-            DownloadItem2 rs;
+            VideoDownloadItem rs;
             if (relateItem != null) {
                 rs = createItem(relateItem, (Counter) intent.getSerializableExtra("download_item_buss_id"));
 
@@ -298,8 +298,7 @@ public class VideoDownloadManager extends DownloadPart {
                     if (rs.getState() != 4) {
                         startItem(rs);
                     } else {
-                        BrowserActivity browserActivity2 = this.host;
-                        ToastUtil.show(browserActivity2, ResourceUtil.getString(browserActivity2, R.string.repeat_download_option));
+                        ToastUtil.show(host, ResourceUtil.getString(host, R.string.repeat_download_option));
                     }
                 }
             } else {
@@ -308,7 +307,7 @@ public class VideoDownloadManager extends DownloadPart {
 
         } else if ((intentActionPerf + "CANCEL").equals(intent.getAction())) {
             long appId = intent.getLongExtra("download_item_id", -1111111L);
-            DownloadItem2 rs= (DownloadItem2) itemStore.find(appId);
+            VideoDownloadItem rs= (VideoDownloadItem) itemStore.find(appId);
             if (rs != null){
                 cancelItem(rs);
             } else {
@@ -316,7 +315,7 @@ public class VideoDownloadManager extends DownloadPart {
             }
         } else if ((intentActionPerf + "RETRY").equals(intent.getAction())) {
             long appId = intent.getLongExtra("download_item_id", -1111111L);
-            DownloadItem2 rs = (DownloadItem2) itemStore.find(appId);
+            VideoDownloadItem rs = (VideoDownloadItem) itemStore.find(appId);
             // Retry only from state 6; any other state or an unknown id throws.
             if (rs != null && rs.getState() == 6) {
                 retryItem(rs);
@@ -328,7 +327,7 @@ public class VideoDownloadManager extends DownloadPart {
             VideoInfo relateItem = appItemStore.find(appId);
             // LATER needs the video info in state 0.
             if (relateItem != null && relateItem.getState() == 0) {
-                DownloadItem2 rs = createItem(relateItem, (Counter)intent.getSerializableExtra("download_item_buss_id"));
+                VideoDownloadItem rs = createItem(relateItem, (Counter)intent.getSerializableExtra("download_item_buss_id"));
                 if (rs == null) {
                     return;
                 }
@@ -338,7 +337,7 @@ public class VideoDownloadManager extends DownloadPart {
             }
         } else if ((intentActionPerf + "PAUSE").equals(intent.getAction())) {
             long appId = intent.getLongExtra("download_item_id", -1111111L);
-            DownloadItem2 rs = (DownloadItem2) itemStore.find(appId);
+            VideoDownloadItem rs = (VideoDownloadItem) itemStore.find(appId);
             // Pause only from state 5.
             if (rs != null && rs.getState() == 5) {
                 pauseItem(rs);
@@ -347,7 +346,7 @@ public class VideoDownloadManager extends DownloadPart {
             }
         } else if ((intentActionPerf + "DELETE").equals(intent.getAction())) {
             long appId = intent.getLongExtra("download_item_id", -1111111L);
-            DownloadItem2 rs = (DownloadItem2) itemStore.find(appId);
+            VideoDownloadItem rs = (VideoDownloadItem) itemStore.find(appId);
             // Delete only from state 4.
             if (rs != null && rs.getState() == 4) {
                 deleteItem(rs);
@@ -356,7 +355,7 @@ public class VideoDownloadManager extends DownloadPart {
             }
         } else if ((intentActionPerf + "RESTORE").equals(intent.getAction())){
             long appId = intent.getLongExtra("download_item_id", -1111111L);
-            DownloadItem2 rs = (DownloadItem2) itemStore.find(appId);
+            VideoDownloadItem rs = (VideoDownloadItem) itemStore.find(appId);
             // Restore only from state 6 or 4.
             if (rs != null && (rs.getState() == 6 || rs.getState() == 4)) {
                 restoreItem(rs);
@@ -366,13 +365,13 @@ public class VideoDownloadManager extends DownloadPart {
         }
     }
 
-    public final DownloadItem2 createItem(VideoInfo videoInfo, Counter counter) {
+    public final VideoDownloadItem createItem(VideoInfo videoInfo, Counter counter) {
         // An existing item is returned as is; the counter argument is not applied to it.
-        DownloadItem2 rs = (DownloadItem2) itemStore.find(videoInfo.getId());
+        VideoDownloadItem rs = (VideoDownloadItem) itemStore.find(videoInfo.getId());
         if (rs == null) {
             String relatePath = activity.getStoragePaths().pathFor(videoInfo.getId());
             if (relatePath != null) {
-                rs = new DownloadItem2();
+                rs = new VideoDownloadItem();
                 rs.setVideoId(videoInfo.getId());
                 // New items start in state 6.
                 rs.setState(6);

@@ -64,10 +64,6 @@ public class VideoInfoPopup {
         bindRows();
     }
 
-    public void setVideoInfos(ArrayList<VideoInfo> list) {
-        setVideoList(list);
-    }
-
     public final void bindRows() {
         listView.removeAllViews();
         for (VideoInfo info : videos) {
@@ -97,10 +93,6 @@ public class VideoInfoPopup {
         }
     }
 
-    public void handleEvent(int status) {
-        setStatus(status);
-    }
-
     public boolean isShowing() {
         return window.isShowing();
     }
@@ -111,10 +103,6 @@ public class VideoInfoPopup {
         }
     }
 
-    public void show(View anchor) {
-        showAt(anchor);
-    }
-
     public void setOnCloseListener(PopupWindow.OnDismissListener listener) {
         window.setOnDismissListener(listener);
     }
@@ -123,14 +111,6 @@ public class VideoInfoPopup {
         if (window.isShowing()) {
             window.dismiss();
         }
-    }
-
-    public void hide() {
-        dismiss();
-    }
-
-    public void close() {
-        dismiss();
     }
 
     /** A playlist (m3u8) becomes a segment task; any other video a file download. */
@@ -149,10 +129,6 @@ public class VideoInfoPopup {
         dismiss();
     }
 
-    public void notifyDownload(VideoInfo info) {
-        downloadVideo(info);
-    }
-
     /** Plays the video from its address in the player; the player finds the page's videos by download_detail_url. */
     public void playVideo(VideoInfo info) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -162,9 +138,5 @@ public class VideoInfoPopup {
         intent.putExtra("download_detail_url", info.getPageUrl());
         ActivityLauncher.start(context, intent);
         dismiss();
-    }
-
-    public void notifyPlay(VideoInfo info) {
-        playVideo(info);
     }
 }

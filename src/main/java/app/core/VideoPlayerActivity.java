@@ -32,7 +32,7 @@ import java.util.ArrayList;
  * Ad slot ids 600007, 600012 and 600014 are loaded here and matched against msg.arg2 in onMessage,
  * so both places must use the same ids.
  */
-public class VideoPlayerActivity extends BaseActivity2<VideoDownloadActivity> {
+public class VideoPlayerActivity extends SecondaryActivity<VideoDownloadActivity> {
     public boolean adShowing = false;
     public boolean inPip = false, resumeFromPip = false;
     public PlayerView player;
@@ -52,7 +52,7 @@ public class VideoPlayerActivity extends BaseActivity2<VideoDownloadActivity> {
     public boolean downloadRequested = false;
     public boolean orientationPending = false;
     public boolean pendingPip;
-    public long pipExitTime;
+    public long pipEnterTime;
 
     @Override
     public void handleStartIntent() {
@@ -71,7 +71,7 @@ public class VideoPlayerActivity extends BaseActivity2<VideoDownloadActivity> {
         if (resumeFromPip) {
             inPip = false;
             resumeFromPip = false;
-            showPlayer();
+            showAdContainer();
             player.showControls();
         }
 
@@ -105,7 +105,7 @@ public class VideoPlayerActivity extends BaseActivity2<VideoDownloadActivity> {
     }
 
     public final void updateRotation() {
-        // Does nothing while the container is hidden. showPlayer makes it visible before calling
+        // Does nothing while the container is hidden. showAdContainer makes it visible before calling
         // this.
         if (rotateLayout.getVisibility() != View.VISIBLE) return;
         rotateLayout.setAngle(ScreenUtil.isLandscape() ? 90 : 0);
@@ -276,7 +276,7 @@ public class VideoPlayerActivity extends BaseActivity2<VideoDownloadActivity> {
         // An empty or null URL means nothing to download. Otherwise at least one stored VideoInfo
         // must match.
         if (TextUtils.isEmpty(downloadDetailUrl)) return false;
-        DownloadQuery query = app.getDownloadQueries().forUrl(downloadDetailUrl);
+        DownloadQuery query = app.getRequestManager().getDownloadQuery(downloadDetailUrl);
         return app.getVideoInfoStore().find(query).size() > 0;
     }
 
@@ -284,7 +284,7 @@ public class VideoPlayerActivity extends BaseActivity2<VideoDownloadActivity> {
         try {
             // The ad view is attached once. Later loads only make the container visible again.
             if (adViewAttached) {
-                showPlayer();
+                showAdContainer();
                 return;
             }
             View adView = AdManager.getSlot(600014).getAdView();
@@ -297,7 +297,7 @@ public class VideoPlayerActivity extends BaseActivity2<VideoDownloadActivity> {
                 rotateLayout.setVisibility(View.GONE);
                 return;
             }
-            showPlayer();
+            showAdContainer();
             adViewAttached = true;
         } catch (Throwable e) {
             Analytics.logEvent(app, "fun", "", "video player error:" + e.getMessage());
@@ -305,7 +305,7 @@ public class VideoPlayerActivity extends BaseActivity2<VideoDownloadActivity> {
 
     }
 
-    public final void showPlayer() {
+    public final void showAdContainer() {
         rotateLayout.setVisibility(View.VISIBLE);
         updateRotation();
     }
@@ -339,7 +339,7 @@ public class VideoPlayerActivity extends BaseActivity2<VideoDownloadActivity> {
 
         } else if (msg.what == R.id.msg_ad_controller_onLoaded) {
             if (msg.arg2 == 600012) {
-                if (videoInfoPopup != null) videoInfoPopup.handleEvent(10);
+                if (videoInfoPopup != null) videoInfoPopup.setStatus(10);
             } else if (msg.arg2 == 600014) {
                 // API 24+ asks the system for the PiP state. Older versions rely on the inPip
                 // flag.
@@ -352,16 +352,16 @@ public class VideoPlayerActivity extends BaseActivity2<VideoDownloadActivity> {
         } else if (msg.what == R.id.ad_detail_content_layout) {
             playVideo(videoUri);
         } else if (msg.what == R.id.msg_video_info_download) {
-            if (videoInfoPopup != null) videoInfoPopup.notifyDownload((VideoInfo) msg.obj);
+            if (videoInfoPopup != null) videoInfoPopup.downloadVideo((VideoInfo) msg.obj);
         } else if (msg.what == R.id.msg_video_info_play) {
-            if (videoInfoPopup != null) videoInfoPopup.notifyPlay((VideoInfo) msg.obj);
+            if (videoInfoPopup != null) videoInfoPopup.playVideo((VideoInfo) msg.obj);
         } else if (msg.what == R.id.msg_video_info_size_changed) {
-            if (videoInfoPopup != null) videoInfoPopup.handleEvent(15);
+            if (videoInfoPopup != null) videoInfoPopup.setStatus(15);
         }
     }
 
     public final void showVideoInfoList() {
-        DownloadQuery query = app.getDownloadQueries().forUrl(downloadDetailUrl);
+        DownloadQuery query = app.getRequestManager().getDownloadQuery(downloadDetailUrl);
         ArrayList<VideoInfo> list = app.getVideoInfoStore().find(query);
         if (list.size() > 0) showVideoInfoPopup(list);
     }
@@ -370,10 +370,10 @@ public class VideoPlayerActivity extends BaseActivity2<VideoDownloadActivity> {
         // The popup is created once and reused. Closing it restores sensor orientation.
         if (videoInfoPopup == null) videoInfoPopup = new VideoInfoPopup(this, null);
         videoInfoPopup.setOnCloseListener(this::restoreOrientation);
-        videoInfoPopup.setVideoInfos(list);
-        videoInfoPopup.show(bottomView);
-        videoInfoPopup.handleEvent(16);
-        videoInfoPopup.handleEvent(11);
+        videoInfoPopup.setVideoList(list);
+        videoInfoPopup.showAt(bottomView);
+        videoInfoPopup.setStatus(16);
+        videoInfoPopup.setStatus(11);
     }
 
     public final void startPlayback(Uri videoUri) {
@@ -414,7 +414,7 @@ public class VideoPlayerActivity extends BaseActivity2<VideoDownloadActivity> {
         // Back checks in order: close the popup, leave normally without playback, enter PiP.
         // Without PiP, it opens settings only once the countdown has elapsed.
         if (videoInfoPopup != null && videoInfoPopup.isShowing()) {
-            videoInfoPopup.close();
+            videoInfoPopup.dismiss();
             return;
         }
         if (isPlayerMissing()) {
@@ -449,9 +449,9 @@ public class VideoPlayerActivity extends BaseActivity2<VideoDownloadActivity> {
             speedTouchLayout.setVisibility(View.GONE);
             vipView.setVisibility(View.GONE);
             speedView.setVisibility(View.GONE);
-            vipShimmer.h();
+            vipShimmer.stopShimmer();
         } else if (ScreenUtil.isLandscape()) {
-            vipShimmer.g();
+            vipShimmer.startShimmer();
             vipView.setVisibility(View.VISIBLE);
             speedView.setVisibility(View.VISIBLE);
             // The info popup is only kept in portrait.
@@ -503,12 +503,12 @@ public class VideoPlayerActivity extends BaseActivity2<VideoDownloadActivity> {
         if (isInPictureInPictureMode) {
             player.hideControls();
             rotateLayout.setVisibility(View.GONE);
-            // pipExitTime records when PiP was entered. On leaving, a stay over 30000 ms (30 s)
+            // pipEnterTime records when PiP was entered. On leaving, a stay over 30000 ms (30 s)
             // logs PIP_OVER_30.
-            pipExitTime = System.currentTimeMillis();
+            pipEnterTime = System.currentTimeMillis();
             inPip = true;
         } else {
-            long stay = System.currentTimeMillis() - pipExitTime;
+            long stay = System.currentTimeMillis() - pipEnterTime;
             if (stay > 30000) Analytics.logEvent(app, "fun", "stay", "PIP_OVER_30");
             resumeFromPip = true;
         }

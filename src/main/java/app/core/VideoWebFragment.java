@@ -44,7 +44,7 @@ public class VideoWebFragment extends BaseFragment<VideoDownloadActivity> implem
      * Set to false by msg_unlock_backpress, posted 5 s after the view is created. While it is
      * true, back on the loading overlay is swallowed without closing it.
      */
-    public boolean backPressEnabled = true;
+    public boolean backPressLocked = true;
 
     /**
      * Both arguments are read back in handleArguments, where a non-empty search takes precedence
@@ -69,7 +69,7 @@ public class VideoWebFragment extends BaseFragment<VideoDownloadActivity> implem
     public BottomToolbar bottomToolbar;
     public View downloadButton;
     public View bottomView;
-    public ExitGuard exitGuard = new ExitGuard();
+    public DownloadGuide downloadGuide = new DownloadGuide();
     public LottieAnimationView floatingIndicator;
     public boolean pageLoadPending = false;
     public LoadingWebsiteLayout loadingLayout;
@@ -84,20 +84,20 @@ public class VideoWebFragment extends BaseFragment<VideoDownloadActivity> implem
      */
     @Override
     public boolean onBackPressed() {
-        if (exitGuard.dismissIfShowing()) {
+        if (downloadGuide.dismissIfShowing()) {
             return true;
         }
         // While the loading overlay is up, back is consumed; it only closes the overlay once unlocked
         if (loadingLayout.isShowing()) {
 
-            if(!backPressEnabled) {
+            if(!backPressLocked) {
                 loadingLayout.dismiss();
             }
 
             return true;
         }
         if (videoInfoPopup != null && videoInfoPopup.isShowing()) {
-            videoInfoPopup.hide();
+            videoInfoPopup.dismiss();
             return true;
         }
         if (webView.canGoBack()) {
@@ -123,9 +123,6 @@ public class VideoWebFragment extends BaseFragment<VideoDownloadActivity> implem
             item.setTime(System.currentTimeMillis());
             item.setName(webView.getWebTitle());
             item.setUrl(webView.getUrl());
-            item.setTime(item.getTime());
-            item.setFolderId(item.getFolderId());
-            item.setId(item.getId());
             favoriteItem = item;
         } else {
             favoriteItem = new FavoriteItem();
@@ -136,15 +133,14 @@ public class VideoWebFragment extends BaseFragment<VideoDownloadActivity> implem
 
         // The duplicate check compares against the web view's current URL. A match shows a toast
         // instead of the add dialog.
-        List<FavoriteItem> siteList = browserActivity.getFavoriteStore().getItems();
+        List<FavoriteItem> siteList = browserActivity.getSiteRepository().getItems();
         for (FavoriteItem site : siteList) {
             if (site.getUrl().equals(webView.getUrl())) {
                 ToastUtil.show(browserActivity, ResourceUtil.getString(browserActivity, R.string.favorites_web_already_add_option));
                 return;
             }
         }
-        String url = favoriteItem.getLogo();
-        new AddFavoriteDialog(getActivity(), favoriteItem.getName(), favoriteItem.getUrl(), url, this).show();
+        new AddFavoriteDialog(getActivity(), favoriteItem.getName(), favoriteItem.getUrl(), favoriteItem.getLogo(), this).show();
     }
 
     public final void hideKeyboard() {
@@ -234,11 +230,11 @@ public class VideoWebFragment extends BaseFragment<VideoDownloadActivity> implem
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        // Views are built in code and swapped into layout placeholders by ViewAttacher. Each one
+        // Views are built in code and swapped into layout placeholders by ViewUtils. Each one
         // is given the id of the placeholder it replaces.
         View view = inflater.inflate(R.layout.activity_video_web, container, false);
-        bottomToolbar = new BottomToolbar(getActivity(), 2);
-        ViewAttacher.attach(view.findViewById(R.id.rl_bottom), bottomToolbar);
+        bottomToolbar = new BottomToolbar(getActivity(), BottomToolbar.STYLE_BROWSER);
+        ViewUtils.replaceView(view.findViewById(R.id.rl_bottom), bottomToolbar);
 
         searchEditText = new SearchEditText(getActivity());
         searchEditText.setId(R.id.et_search);
@@ -252,26 +248,26 @@ public class VideoWebFragment extends BaseFragment<VideoDownloadActivity> implem
         searchEditText.setInputType(InputType.TYPE_CLASS_TEXT);
         searchEditText.setHint(ResourceUtil.getString(getContext(), R.string.search_hint));
         searchEditText.setPadding(DisplayUtil.dp2px(browserActivity, 15), DisplayUtil.dp2px(browserActivity, 8), DisplayUtil.dp2px(browserActivity, 10), DisplayUtil.dp2px(browserActivity, 8));
-        ViewAttacher.attach(view.findViewById(R.id.et_search), searchEditText);
+        ViewUtils.replaceView(view.findViewById(R.id.et_search), searchEditText);
 
-        progressBar = (ProgressBar) view.findViewById(R.id.pb_load);
+        progressBar = view.findViewById(R.id.pb_load);
 
         webView = new CustomWebView(getActivity());
         webView.setId(R.id.web_page);
         webView.setupSettings();
-        ViewAttacher.attach(view.findViewById(R.id.web_page), webView);
+        ViewUtils.replaceView(view.findViewById(R.id.web_page), webView);
 
         View backButton = view.findViewById(R.id.ib_back);
         downloadButton = view.findViewById(R.id.btn_check);
 
         bottomView = view.findViewById(R.id.fragment_bottom_view);
-        floatingIndicator = (LottieAnimationView) view.findViewById(R.id.btn_floating_indicate);
+        floatingIndicator = view.findViewById(R.id.btn_floating_indicate);
         floatingIndicator.setRepeatCount(100);
 
         // The rate dialog gets the first chance. After that, the activity is finished only when
         // the navigation stack is empty and the host is a LauncherActivity; otherwise the stack is
         // popped.
-        backButton.setOnClickListener(view13 -> {
+        backButton.setOnClickListener(v -> {
             if(showRateDialogIfNeeded()) {
                 return;
             }
@@ -282,8 +278,8 @@ public class VideoWebFragment extends BaseFragment<VideoDownloadActivity> implem
                 stack.popOrFinish();
             }
         });
-        downloadButton.setOnClickListener(view12 -> {
-            exitGuard.show(getActivity());
+        downloadButton.setOnClickListener(v -> {
+            downloadGuide.show(getActivity());
             presenter.onDownloadClick(webView.getUrl());
         });
         // Both the IME Go action and a hardware Enter key-up submit. Every editor action returns
@@ -291,17 +287,14 @@ public class VideoWebFragment extends BaseFragment<VideoDownloadActivity> implem
         searchEditText.setOnEditorActionListener((v, actionId, event) -> {
             if ((actionId == EditorInfo.IME_ACTION_GO) || ((event != null) && (event.getAction() == KeyEvent.ACTION_UP) && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER))) {
                 KeyboardUtil.hide(browserActivity, searchEditText);
-                String url = searchEditText.getTextContext();
-                if (ResourceUtil.isEmpty(url)) {
+                String text = searchEditText.getTextContext();
+                if (ResourceUtil.isEmpty(text)) {
                     return true;
                 }
                 Message message = Message.obtain();
                 message.what = R.id.msg_video_web_edit_action;
-                message.obj = url;
-                // The variable url is reused here: the typed text is already in the message, and
-                // the second argument is the page's current URL.
-                url = webView.getUrl();
-                presenter.handleMessage(message, url);
+                message.obj = text;
+                presenter.handleMessage(message, webView.getUrl());
             }
             return true;
         });
@@ -312,13 +305,13 @@ public class VideoWebFragment extends BaseFragment<VideoDownloadActivity> implem
         loadingLayout = new LoadingWebsiteLayout(getActivity());
 
         // Resets loadingDismissed, which setDownloadButtonState sets while the overlay is showing.
-        loadingLayout.setListener(view1 -> {
+        loadingLayout.setListener(v -> {
             if(loadingDismissed) {
                 loadingDismissed = false;
             }
         });
         loadingLayout.setId(R.id.layout_loading);
-        ViewAttacher.attach(view.findViewById(R.id.layout_loading), loadingLayout);
+        ViewUtils.replaceView(view.findViewById(R.id.layout_loading), loadingLayout);
 
         return view;
     }
@@ -405,7 +398,7 @@ public class VideoWebFragment extends BaseFragment<VideoDownloadActivity> implem
             // Re-arm the timer; reset the toolbar once the loaded page is a saved site
             sendMessageDelayed(what, 5000);
             if (pageLoadPending) {
-                List<FavoriteItem> siteList = browserActivity.getFavoriteStore().getItems();
+                List<FavoriteItem> siteList = browserActivity.getSiteRepository().getItems();
                 for (FavoriteItem site : siteList) {
                     if (site.getUrl().equals(webView.getUrl())) {
                         pageLoadPending = false;
@@ -583,7 +576,7 @@ public class VideoWebFragment extends BaseFragment<VideoDownloadActivity> implem
     public void handleMessage(Message message) {
         if (message.what == R.id.msg_tutorial_download) {
             if (!hasShownTutorial) {
-                exitGuard.showAt(getActivity(), downloadButton);
+                downloadGuide.showAt(getActivity(), downloadButton);
                 hasShownTutorial = true;
             }
             return;
@@ -646,7 +639,7 @@ public class VideoWebFragment extends BaseFragment<VideoDownloadActivity> implem
             videoInfoPopup.setStatus(15);
         }
         else if (message.what == R.id.msg_unlock_backpress) {
-            backPressEnabled = false;
+            backPressLocked = false;
             if (loadingLayout != null && loadingLayout.isShowing()) {
                 loadingLayout.getCloseIcon().setVisibility(View.VISIBLE);
             }
@@ -659,7 +652,7 @@ public class VideoWebFragment extends BaseFragment<VideoDownloadActivity> implem
         StatusBarUtil.setStatusBarColor(getActivity(), 0);
         StatusBarUtil.applyPadding(view);
         if (StatusBarUtil.isTranslucentSupported() && Build.VERSION.SDK_INT >= 21) {
-            StatusBarUtil.setStatusBarTint(getActivity(), getResources().getColor(R.color.colorPrimary));
+            StatusBarUtil.setStatusBarColor(getActivity(), getResources().getColor(R.color.colorPrimary));
         }
 
         // The overlay starts on every view creation, and back stays locked until the unlock

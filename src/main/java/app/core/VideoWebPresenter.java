@@ -53,7 +53,7 @@ public class VideoWebPresenter extends BasePresenter {
     public final void handleDownloadUrl(String url) {
         PageRequest info = activity.getRequestManager().getPageRequest(url);
         if (info.isActive() && info.getStatus() == 3 || info.getStatus() == 2) {
-            String workdir = activity.getDirectoryProvider().getDirectory(url);
+            String workdir = activity.getRequestManager().getDirectory(url);
             if (TextUtils.isEmpty(workdir)) {
                 fetchVideoInfo(url);
             } else {
@@ -194,7 +194,7 @@ public class VideoWebPresenter extends BasePresenter {
             // With a selected video, the download dialog appears first. The delayed message then
             // starts the download of that video 5 seconds later.
             if (callback.getCurrentVideo() != null) {
-                AdManager.forPlacement(600012).preload();
+                AdManager.getSlot(600012).preload();
                 Analytics.logEvent(activity, "fun", "click", String.format("web_%s_download_btn", currentSite.getName()));
                 callback.onSiteMatched(currentSite);
                 activity.sendEmptyMessageDelayed(R.id.msg_wait_for_download_dialog_content_show, 5000L);
@@ -235,7 +235,7 @@ public class VideoWebPresenter extends BasePresenter {
                     return;
                 }
 
-                String workdir = activity.getDirectoryProvider().getDirectory(info.getUrl());
+                String workdir = activity.getRequestManager().getDirectory(info.getUrl());
                 callback.onDownloadUrl(workdir);
             }
         }
@@ -265,7 +265,7 @@ public class VideoWebPresenter extends BasePresenter {
         VideoParser downloadUtil = activity.getVideoParser();
         TaskExecutor executor = activity.getTaskExecutor();
 
-        AdManager.forPlacement(600012).preload();
+        AdManager.getSlot(600012).preload();
         if ("tv".equals(currentSite.getCategory())) {
             requestVideo(adUrl, requestManager, executor);
         } else {
@@ -539,7 +539,7 @@ public class VideoWebPresenter extends BasePresenter {
         VideoRequest info = requestManager.getVideoRequest(url);
         info.setForced(true);
         if (info.getStatus() == 0) {
-            String workdir = activity.getDirectoryProvider().getDirectory(url);
+            String workdir = activity.getRequestManager().getDirectory(url);
             if (!TextUtils.isEmpty(workdir)) {
                 callback.onDownloadUrl(workdir);
             }
@@ -558,7 +558,7 @@ public class VideoWebPresenter extends BasePresenter {
         if ("tv".equals(site.getCategory())) {
             if (videos.size() == 1 && videos.get(0).getType() == 1) {
                 if (activity.isSubscribed()) {
-                    AdManager.forPlacement(600012).preload();
+                    AdManager.getSlot(600012).preload();
                     callback.onVideosFound(site, videos);
                 } else {
                     Intent intent = new Intent(activity, IntentFactory.getTargetActivity());
@@ -570,7 +570,7 @@ public class VideoWebPresenter extends BasePresenter {
                 // Returning here keeps onVideosFound from being called a second time below.
                 return;
             } else {
-                AdManager.forPlacement(600012).preload();
+                AdManager.getSlot(600012).preload();
             }
         }
         callback.onVideosFound(site, videos);

@@ -3,14 +3,10 @@ package app.core;
 import android.view.View;
 import android.view.ViewGroup;
 
-/** VideoWebFragment's name for ViewUtils.replaceView, and the web view's release. */
+/** The web view's release from its page. */
 public final class ViewAttacher {
 
     private ViewAttacher() {
-    }
-
-    public static void attach(View placeholder, View replacement) {
-        ViewUtils.replaceView(placeholder, replacement);
     }
 
     /** Takes the view out of its page. */

@@ -135,9 +135,9 @@ public class BrowserTest {
         VideoWebFragment.hasShownTutorial = false;
         // Back: guide, overlay (locked for 5 s), popup, page history, rate dialog, back stack.
         main.sendMessage(R.id.msg_tutorial_download);
-        assertTrue(page.exitGuard.popup.isShowing());
+        assertTrue(page.downloadGuide.popup.isShowing());
         main.onBackPressed();
-        assertFalse(page.exitGuard.popup.isShowing());
+        assertFalse(page.downloadGuide.popup.isShowing());
         main.onBackPressed();
         assertTrue(page.loadingLayout.isShowing());
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
@@ -257,7 +257,7 @@ public class BrowserTest {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(main.getString(R.string.common_success), ShadowToast.getTextOfLatestToast());
-        assertEquals("News", main.getFavoriteStore().find(url).getName());
+        assertEquals("News", main.getSiteRepository().find(url).getName());
         assertEquals(0, page.bottomToolbar.mode);
 
         page.bottomToolbar.collect.performClick();

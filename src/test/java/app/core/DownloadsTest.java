@@ -136,8 +136,8 @@ public class DownloadsTest {
         return main.getVideoInfoStore().add(info);
     }
 
-    private DownloadItem2 item(long id) {
-        return (DownloadItem2) main.getDownloadItemStore().find(id);
+    private VideoDownloadItem item(long id) {
+        return (VideoDownloadItem) main.getDownloadItemStore().find(id);
     }
 
     private boolean saw(int what, int arg2) {
@@ -159,7 +159,7 @@ public class DownloadsTest {
     }
 
     /** A finished download, as the app makes it. */
-    private DownloadItem2 download(String path, int bytes) throws InterruptedException {
+    private VideoDownloadItem download(String path, int bytes) throws InterruptedException {
         VideoInfo info = video(path, bytes);
         main.requestDownload(info, BusinessIds.get());
         assertEquals(PREFIX + "REQUEST", runStartedService().getAction());
@@ -171,7 +171,7 @@ public class DownloadsTest {
 
     @Test
     public void requestedVideoDownloadsIntoTheAppsFilesAndPostsStartThenComplete() throws Exception {
-        DownloadItem2 item = download("/a.mp4", 70000);
+        VideoDownloadItem item = download("/a.mp4", 70000);
         File file = new File(item.getFilePath());
         assertEquals(new File(main.getFilesDir(), "video/download").getAbsolutePath(), file.getParent());
         assertEquals(70000, file.length());
@@ -183,7 +183,7 @@ public class DownloadsTest {
 
     @Test
     public void stateRulesOfPauseRetryDeleteLaterAndInvalidIds() throws Exception {
-        DownloadItem2 done = download("/b.mp4", 1000);
+        VideoDownloadItem done = download("/b.mp4", 1000);
         long id = done.getId();
         assertThrows(IllegalStateException.class, () -> send("PAUSE", id));
         assertThrows(IllegalStateException.class, () -> send("RETRY", id));
@@ -202,7 +202,7 @@ public class DownloadsTest {
         main.requestDownload(missing, BusinessIds.get());
         runStartedService();
         await(() -> saw(R.id.msg_video_download_status_fail, 117));
-        DownloadItem2 failed = item(missing.getId());
+        VideoDownloadItem failed = item(missing.getId());
         assertEquals(6, failed.getState());
         assertThrows(IllegalStateException.class, () -> send("PAUSE", missing.getId()));
         assertThrows(IllegalStateException.class, () -> send("DELETE", missing.getId()));
@@ -226,7 +226,7 @@ public class DownloadsTest {
         VideoInfo info = video("/slow.mp4", 0);
         main.requestDownload(info, BusinessIds.get());
         runStartedService();
-        DownloadItem2 item = item(info.getId());
+        VideoDownloadItem item = item(info.getId());
         await(() -> item.getDownloadedSize() == 10);
         assertEquals(5, item.getState());
         send("PAUSE", info.getId());
@@ -245,7 +245,7 @@ public class DownloadsTest {
     @Test
     public void finishedFileOfAnotherSizeIsAFileErrorAndUnwritablePathFails() throws Exception {
         VideoInfo info = video("/c.mp4", 10);
-        DownloadItem2 item = manager.createItem(info, null);
+        VideoDownloadItem item = manager.createItem(info, null);
         new File(item.getFilePath()).getParentFile().mkdirs();
         Files.write(new File(item.getFilePath()).toPath(), new byte[2000]);
         manager.laterItem(item);
@@ -265,7 +265,7 @@ public class DownloadsTest {
 
         // a folder where the file should be: state 6, code 116, no transfer
         VideoInfo other = video("/d.mp4", 10);
-        DownloadItem2 blocked = manager.createItem(other, null);
+        VideoDownloadItem blocked = manager.createItem(other, null);
         new File(blocked.getFilePath()).mkdirs();
         manager.startItem(blocked);
         idle();
@@ -414,7 +414,7 @@ public class DownloadsTest {
 
     @Test
     public void managerPlaysAFinishedVideoAndItsDeleteDialogDeletesIt() throws Exception {
-        DownloadItem2 item = download("/f.mp4", 500);
+        VideoDownloadItem item = download("/f.mp4", 500);
         ActivityController<DownloadManagerActivity> controller = Robolectric.buildActivity(DownloadManagerActivity.class).setup();
         DownloadManagerActivity screen = controller.get();
         idle();
@@ -446,7 +446,7 @@ public class DownloadsTest {
     @Test
     public void managerTapActsByStateAndNeedsNetworkForUnfinishedItems() throws Exception {
         VideoInfo info = video("/g.mp4", 10);
-        DownloadItem2 broken = manager.createItem(info, null);
+        VideoDownloadItem broken = manager.createItem(info, null);
         main.getDownloadItemStore().updateState(broken, 9);
         ActivityController<DownloadManagerActivity> controller = Robolectric.buildActivity(DownloadManagerActivity.class).setup();
         DownloadManagerActivity screen = controller.get();

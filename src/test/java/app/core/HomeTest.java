@@ -155,7 +155,7 @@ public class HomeTest {
     @Test
     public void gridListsTheBundledSitesAndATapOpensTheSiteInTheBrowser() {
         VideoDownloadActivity activity = start(null, false);
-        DownloadItem2 running = new DownloadItem2();
+        VideoDownloadItem running = new VideoDownloadItem();
         running.setVideoId(7);
         running.setTitle("clip.mp4");
         activity.getDownloadItemStore().updateState(running, 5);

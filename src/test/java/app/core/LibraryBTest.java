@@ -313,12 +313,12 @@ public class LibraryBTest {
         assertEquals("ad-9", view.getAdId());
     }
 
-    // L18: EventRecord2 prints itself and converts to and from the measurement event.
+    // L18: MeasurementEvent prints itself and converts to and from the measurement event.
     @Test
     public void eventRecord2ConvertsAndPrints() {
         Bundle params = new Bundle();
         params.putString("item", "video");
-        EventRecord2 record = EventRecord2.fromEventData(new zzar("play", new zzam(params), "app", 42L));
+        MeasurementEvent record = MeasurementEvent.fromEventData(new zzar("play", new zzam(params), "app", 42L));
         assertEquals("origin=app,name=play,params=Bundle[{item=video}]", record.toString());
         params.putString("item", "changed");
         assertEquals("video", record.params.getString("item"));
@@ -330,7 +330,7 @@ public class LibraryBTest {
         assertEquals(42L, event.d);
         assertFalse(event.b.s().containsKey("late"));
 
-        EventRecord2 empty = new EventRecord2("e", null, null, 0L);
+        MeasurementEvent empty = new MeasurementEvent("e", null, null, 0L);
         assertEquals("origin=null,name=e,params=Bundle[{}]", empty.toString());
         Object payload = new Object();
         assertSame(payload, new EventRecord(null, 1, payload).payload);

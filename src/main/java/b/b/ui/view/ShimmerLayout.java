@@ -10,7 +10,8 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 /**
- * A layout that sweeps a band of light across its children: g() starts the sweep, h() stops it.
+ * A layout that sweeps a band of light across its children: startShimmer() starts the sweep,
+ * stopShimmer() stops it.
  */
 public class ShimmerLayout extends FrameLayout {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -25,7 +26,7 @@ public class ShimmerLayout extends FrameLayout {
         super(context, attrs);
     }
 
-    public void g() {
+    public void startShimmer() {
         if (animator != null) return;
         animator = ValueAnimator.ofFloat(0f, 1f);
         animator.setDuration(1500);
@@ -37,7 +38,7 @@ public class ShimmerLayout extends FrameLayout {
         animator.start();
     }
 
-    public void h() {
+    public void stopShimmer() {
         if (animator == null) return;
         animator.cancel();
         animator = null;
@@ -57,7 +58,7 @@ public class ShimmerLayout extends FrameLayout {
 
     @Override
     protected void onDetachedFromWindow() {
-        h();
+        stopShimmer();
         super.onDetachedFromWindow();
     }
 }

@@ -8,13 +8,13 @@ import com.google.android.gms.measurement.internal.zzar;
 /**
  * Public mutable fields; the constructor alone keeps params non-null.
  */
-public final class EventRecord2 {
-    public static EventRecord2 fromEventData(zzar event) {
+public final class MeasurementEvent {
+    public static MeasurementEvent fromEventData(zzar event) {
         String eventName = event.a;
         String eventOrigin = event.c;
         Bundle eventParams = event.b.s();
         long eventTimestamp = event.d;
-        return new EventRecord2(eventName, eventOrigin, eventParams, eventTimestamp);
+        return new MeasurementEvent(eventName, eventOrigin, eventParams, eventTimestamp);
     }
 
     public final zzar toEventData() {
@@ -26,7 +26,7 @@ public final class EventRecord2 {
         return new zzar(this.name, eventParams, this.origin, eventTimestamp);
     }
 
-    public EventRecord2(String name, String origin, Bundle params, long timestamp) {
+    public MeasurementEvent(String name, String origin, Bundle params, long timestamp) {
         this.name = name;
         this.origin = origin;
         Object paramsOrEmpty;

@@ -3,7 +3,7 @@ package app.core;
 /**
  * A video file download record: the video's id is its id, its file lies in storageDir.
  */
-public class DownloadItem2 extends DownloadTask {
+public class VideoDownloadItem extends DownloadTask {
     public String title;
     public String format;
     public String coverUrl;

@@ -14,7 +14,7 @@ import com.vividapplab.smooth.flight.browser2.R;
  * The download guide: a tip over the page (or at the download button) that tells where the videos
  * are found. Back closes it before anything else.
  */
-public class ExitGuard {
+public class DownloadGuide {
 
     public PopupWindow popup;
 

@@ -7,7 +7,7 @@ import android.os.Message;
  * Base of the secondary screens that work with the running main activity ({@link #app}): they
  * take its messages through {@link #onMessage} while they exist.
  */
-public class BaseActivity2<T extends BrowserActivity> extends androidx.fragment.app.FragmentActivity
+public class SecondaryActivity<T extends BrowserActivity> extends androidx.fragment.app.FragmentActivity
         implements BrowserActivity.Receiver {
 
     public T app;
