@@ -7,7 +7,6 @@ public abstract class BasePresenter<V extends PresenterView, A extends BrowserAc
 
     public V view;
     public A model;
-    public HostCallbacks hostCopy;
     public PresenterHost host;
     public VideoDownloadActivity activity;
 
@@ -22,9 +21,6 @@ public abstract class BasePresenter<V extends PresenterView, A extends BrowserAc
     public BasePresenter(PresenterHost host) {
         this();
         this.host = host;
-        // hostCopy is the same object as host, seen through the HostCallbacks type; detachView
-        // clears both together.
-        this.hostCopy = this.host;
     }
 
     public void attachView(V view) {
@@ -44,7 +40,6 @@ public abstract class BasePresenter<V extends PresenterView, A extends BrowserAc
         view = null;
         model = null;
         host = null;
-        hostCopy = null;
     }
 
     public void onStart() {}

@@ -23,7 +23,7 @@ public class DownloadJsBridge extends BaseJsBridge<VideoDownloadActivity> {
      * Keeps each pending parse callback referenced until its result arrives. The callback removes
      * itself in its finally block.
      */
-    public List<ResultListener> requests = new ArrayList<>();
+    public List<ResultListener> pendingCallbacks = new ArrayList<>();
 
     public DownloadJsBridge(WebView webView) {
         super(webView, true);
@@ -36,7 +36,7 @@ public class DownloadJsBridge extends BaseJsBridge<VideoDownloadActivity> {
             String url = this.webView.getUrl();
             DownloadQuery query = host.getRequestManager().getDownloadQuery(url);
             ParseCallback parseCallback = new ParseCallback();
-            requests.add(parseCallback);
+            pendingCallbacks.add(parseCallback);
             host.getTaskExecutor().parse(parseCallback, query, bytes);
         } else {
             notifyParseFailed();
@@ -67,17 +67,17 @@ public class DownloadJsBridge extends BaseJsBridge<VideoDownloadActivity> {
     }
 
     @JavascriptInterface
-    public void onDownloadInfoFailed(String proto) {
+    public void onDownloadInfoFailed(String data) {
         Bundle bundle = new Bundle();
-        bundle.putString("onJsonException", proto);
+        bundle.putString("onJsonException", data);
         sendBundle(2, bundle);
     }
 
     @JavascriptInterface
-    public void onDownloadInfoSuccess(String proto) {
+    public void onDownloadInfoSuccess(String data) {
         Bundle bundle = new Bundle();
         // The string is encoded with Encodings.CHARSET so the parser receives bytes.
-        bundle.putByteArray("onSuccess", proto.getBytes(Encodings.CHARSET));
+        bundle.putByteArray("onSuccess", data.getBytes(Encodings.CHARSET));
         sendBundle(1, bundle);
     }
 
@@ -111,8 +111,7 @@ public class DownloadJsBridge extends BaseJsBridge<VideoDownloadActivity> {
                 }
 
                 if (query instanceof DownloadQuery) {
-                    int status = query.getStatus();
-                    switch (status) {
+                    switch (query.getStatus()) {
                         case 0:
                             DownloadJsBridge.this.notifyHost(R.id.msg_web_page_js_parsing_address_success);
                             break;
@@ -125,7 +124,7 @@ public class DownloadJsBridge extends BaseJsBridge<VideoDownloadActivity> {
             } finally {
                 // The callback is removed even after an early return or exception, so the list
                 // does not grow.
-                DownloadJsBridge.this.requests.remove(this);
+                DownloadJsBridge.this.pendingCallbacks.remove(this);
             }
         }
     }

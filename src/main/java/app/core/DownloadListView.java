@@ -28,8 +28,8 @@ public class DownloadListView extends MessageView<VideoDownloadActivity> {
 
 	public UrlResolver urlProvider;
 
-	public DownloadListView(Context activity, int mode) {
-		super(activity);
+	public DownloadListView(Context context, int mode) {
+		super(context);
 		this.mode = mode;
 
 		initViews();
@@ -81,7 +81,7 @@ public class DownloadListView extends MessageView<VideoDownloadActivity> {
 		urlProvider = activity.getUrlResolver();
 
 		setContentLayout(R.layout.browser_privacy_site);
-		recyclerView = (RecyclerView) findViewById(R.id.recycler_view_list);
+		recyclerView = findViewById(R.id.recycler_view_list);
 
 		setupList();
 	}

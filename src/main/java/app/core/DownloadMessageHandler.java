@@ -54,10 +54,10 @@ public class DownloadMessageHandler extends BasePresenter<DownloadModel, VideoDo
             message.arg1 = R.id.msg_mob_message_end;
         } else if (what == R.id.msg_ad_controller_onLoaded) {
             // arg2 is boxed and passed as the state value.
-            view.updateState(what, Integer.valueOf(message.arg2));
+            view.updateState(what, message.arg2);
         } else if (what == R.id.msg_invalid_address) {
             // The host is finished before the message reaches the model.
-            hostCopy.finish();
+            host.finish();
             message.what = R.id.msg_invalid_address;
             model.sendMessage(message);
         } else if (what == R.id.download_manager_downloading || what == R.id.download_manager_downloaded) {

@@ -53,7 +53,7 @@ public class NewbieFragment extends BaseFragment<VideoDownloadActivity> {
          * the old page count.
          */
         public void refreshCount() {
-            count = ((VideoDownloadActivity) activity).isVideoSitesEnabled() ? 3 : 2;
+            count = activity.isVideoSitesEnabled() ? 3 : 2;
         }
 
         @Override
@@ -209,17 +209,17 @@ public class NewbieFragment extends BaseFragment<VideoDownloadActivity> {
         pageIndicator.setViewPager(pager);
         pageIndicator.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // onPageSelected is the only callback with work; it re-checks the done button for the new page.
-                NewbieFragment.this.updateDoneVisibility();
+                updateDoneVisibility();
             }
         });
 
@@ -229,8 +229,8 @@ public class NewbieFragment extends BaseFragment<VideoDownloadActivity> {
         doneButton.setOnClickListener(v -> {
             // Cancel the pending auto close so it cannot click done again after the screen has
             // moved on.
-            NewbieFragment.this.removeMessage(R.id.msg_auto_close_newbie_fragment);
-            ((VideoDownloadActivity) NewbieFragment.this.activity).getWallState().setEnabled(false);
+            removeMessage(R.id.msg_auto_close_newbie_fragment);
+            activity.getWallState().setEnabled(false);
             showNextScreen();
         });
     }

@@ -149,9 +149,9 @@ public RewardController getRewardController(){
     }
 
     public final void refreshGameBox() {
-        AdView facialAdVideoInfo = getRewardController().getVideoAd();
-        if (facialAdVideoInfo != null) {
-            facialAdVideoInfo.setRefreshNeeded(true);
+        AdView videoAd = getRewardController().getVideoAd();
+        if (videoAd != null) {
+            videoAd.setRefreshNeeded(true);
         }
         sendMessage(R.id.msg_game_box_data_update);
     }
@@ -162,7 +162,7 @@ public RewardController getRewardController(){
             gameBoxAd.setRefreshNeeded(true);
             View view = gameBoxAd.getView();
             if (view instanceof WebView) {
-                ((WebView)view).measure(0, 0);
+                view.measure(0, 0);
             }
         }
         sendMessage(R.id.msg_game_box_data_update);
@@ -319,9 +319,9 @@ public void checkSubscriptionSuccess() {
             case R.id.msg_base_show_single_splash: {
                 try {
                     if (AdSlot.getSlot(600001).canShow()) {
-                        Intent single = new Intent(this, IntentFactory.getSplashClass());
-                        single.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        startActivity(single);
+                        Intent splashIntent = new Intent(this, IntentFactory.getSplashClass());
+                        splashIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        startActivity(splashIntent);
                     }
                 } catch (Exception e) {
                 }
@@ -453,7 +453,7 @@ public void checkSubscriptionSuccess() {
     }
 
     @Override
-    public void onStateChanged(DownloadState l, StateInfo stateInfo, Object n) {
+    public void onStateChanged(DownloadState state, StateInfo stateInfo, Object extra) {
 
     }
 

@@ -163,58 +163,58 @@ public class VideoDownloadPresenter extends BasePresenter implements StateListen
 
     public void handleDownloadMessage(Message msg) {
 
-        SegmentTask status = (SegmentTask) msg.obj;
-        long desc_id = status.getTaskId();
+        SegmentTask segment = (SegmentTask) msg.obj;
+        long desc_id = segment.getTaskId();
 
         if (msg.what == R.id.msg_m3u8_download_status_download_fail) {
             // Also true for an item with no segments, so such an item is paused too.
             if (allItemsInState(6, desc_id)) {
 
-                sendStatusMessage(status.getTaskId(), R.id.msg_video_download_status_pause);
+                sendStatusMessage(segment.getTaskId(), R.id.msg_video_download_status_pause);
 
-                VideoTask step = taskStore.get(desc_id);
+                VideoTask videoTask = taskStore.get(desc_id);
 
-                step.setState(6);
+                videoTask.setState(6);
 
                 Analytics.logEvent(service, "fun", "download", "progress_manager_fail");
-                reporter.report(step.getKey(), step.getState(), step.getSize(), step.getPath());
+                reporter.report(videoTask.getKey(), videoTask.getState(), videoTask.getSize(), videoTask.getPath());
             }
         }
         else if (msg.what == R.id.msg_m3u8_download_status_download_complete) {
 
-            VideoTask status2 = taskStore.get(desc_id);
+            VideoTask videoTask = taskStore.get(desc_id);
 
             if (allItemsInState(4, desc_id)) {
 
                 sendStatusMessage(desc_id, R.id.msg_video_download_status_complete);
 
                 Analytics.logEvent(service, "fun", "download", "progress_manage_finished");
-                status2.setState(4);
+                videoTask.setState(4);
             }
 
             // Sum up the segments that finished downloading
-            List<SegmentTask> list = this.itemRepository.getChildren(desc_id);
-            List<SegmentTask> list2 = new ArrayList();
+            List<SegmentTask> segments = this.itemRepository.getChildren(desc_id);
+            List<SegmentTask> doneSegments = new ArrayList<>();
             long size = 0;
             // Only segments in state 4 count. Example: three segments, two done at 100 and 250
             // bytes, give size 350, total 3 and done 2. Progress is reported even when not every
             // segment is done.
-            for (SegmentTask task : list) {
+            for (SegmentTask task : segments) {
                 if (task.getState() == 4) {
-                    list2.add(task);
+                    doneSegments.add(task);
                     size += task.getSize();
                 }
             }
-            status2.setSize(size);
-            status2.setTotal(list.size());
-            status2.setDone(list2.size());
-            this.reporter.report(status2.getKey(), status2.getState(), status2.getSize());
+            videoTask.setSize(size);
+            videoTask.setTotal(segments.size());
+            videoTask.setDone(doneSegments.size());
+            this.reporter.report(videoTask.getKey(), videoTask.getState(), videoTask.getSize());
         }
         else if (msg.what == R.id.msg_action_m3u8_download_file_attributes_error) {
 
-            VideoTask status3 = (VideoTask) this.taskStore.get(desc_id);
-            status3.setState(9);
-            this.reporter.report(status3.getKey(), status3.getState(), status3.getSize());
+            VideoTask videoTask = this.taskStore.get(desc_id);
+            videoTask.setState(9);
+            this.reporter.report(videoTask.getKey(), videoTask.getState(), videoTask.getSize());
 
             sendStatusMessage(desc_id, R.id.msg_action_video_download_file_attributes_error);
         }
@@ -240,12 +240,9 @@ public class VideoDownloadPresenter extends BasePresenter implements StateListen
     @Override
     public void onStateChanged(DownloadTask task, StateChange stateChange, Object extra) {
 
-        boolean bl = task instanceof VideoDownloadTask;
-        boolean bl2 = extra instanceof VideoTask;
-
         // stateChange is not consulted. Only a VideoDownloadTask at status 0 paired with a
         // VideoTask sends the request.
-        if (bl && bl2 && task.getStatus() == 0) {
+        if (task instanceof VideoDownloadTask && extra instanceof VideoTask && task.getStatus() == 0) {
             VideoInfo videoInfo = (VideoTask) extra;
 
             Intent intent = new Intent("com.flight.down.38.ACTION_SERVICE_VIDEO_DOWNLOAD_REQUEST");

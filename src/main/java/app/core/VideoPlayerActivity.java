@@ -209,13 +209,13 @@ public class VideoPlayerActivity extends SecondaryActivity<VideoDownloadActivity
         player = new PlayerView(this);
         player.initialize();
         player.setBackgroundColor(getResources().getColor(R.color.common_black));
-        View exoTint = player.findViewById(R.id.video_player_close);
-        exoTint.setOnClickListener(view -> finish());
-        View downloadExoTint = player.findViewById(R.id.video_player_download);
-        downloadExoTint.setOnClickListener(view -> onDownloadClicked());
+        View closeButton = player.findViewById(R.id.video_player_close);
+        closeButton.setOnClickListener(view -> finish());
+        View downloadButton = player.findViewById(R.id.video_player_download);
+        downloadButton.setOnClickListener(view -> onDownloadClicked());
 
-        View backExoTint = player.findViewById(R.id.video_player_back);
-        backExoTint.setOnClickListener(view -> {
+        View backButton = player.findViewById(R.id.video_player_back);
+        backButton.setOnClickListener(view -> {
             // Without PiP permission, the back control closes the player, opens the PiP settings
             // and records that the guide was opened.
             if (isPipSupported()) enterPip();

@@ -21,8 +21,8 @@ import java.util.List;
 public class VideoWebPresenter extends BasePresenter {
     public DetectorCallback callback;
     public SiteConfig currentSite;
-    public SiteRule videoItem;
-    public SiteRule adItem;
+    public SiteRule videoRule;
+    public SiteRule adRule;
     public String pageUrl;
     public String downloadUrl;
     public boolean pageFinished;
@@ -63,18 +63,18 @@ public class VideoWebPresenter extends BasePresenter {
     }
 
     // Reduces a host to its main label: the middle part of a three-part host, the first part of a two-part one.
-    public final String getHost(String url) {
-        if (TextUtils.isEmpty(url)) {
+    public final String getMainLabel(String host) {
+        if (TextUtils.isEmpty(host)) {
             return "";
         }
 
-        String[] arr = url.split("\\.");
+        String[] arr = host.split("\\.");
         if (arr.length == 3) {
-            url = arr[1];
+            host = arr[1];
         } else if (arr.length == 2) {
-            url = arr[0];
+            host = arr[0];
         }
-        return url.trim().toLowerCase();
+        return host.trim().toLowerCase();
     }
 
     // Returns the last configured site whose website rule or home host matches the url.
@@ -92,21 +92,21 @@ public class VideoWebPresenter extends BasePresenter {
         }
         // The authority is reduced the same way as each site's home host, so the two compare as
         // main labels.
-        authority = getHost(authority);
+        authority = getMainLabel(authority);
 
         SiteConfig matched = null;
-        Iterator iterator = activity.getSiteRepository().getSites().iterator();
+        Iterator<VideoSite> iterator = activity.getSiteRepository().getSites().iterator();
 
         while (true) {
             SiteConfig site;
             String siteHost;
             while (iterator.hasNext()) {
-                site = (SiteConfig) iterator.next();
+                site = iterator.next();
                 // A site that has a "website" rule is matched only by that rule. Its home host is
                 // used only when it has no such rule.
-                List rules = site.getRules("website", 3);
+                List<SiteRule> rules = site.getRules("website", 3);
                 if (rules != null && !rules.isEmpty()) {
-                    SiteRule rule = (SiteRule) rules.get(0);
+                    SiteRule rule = rules.get(0);
                     if (rule != null && UrlMatcher.matches(url, rule)) {
                         matched = site;
                     }
@@ -114,7 +114,7 @@ public class VideoWebPresenter extends BasePresenter {
                     siteHost = site.getHomeUrl();
                     // A home url without an authority yields null here, and that site is skipped.
                     siteHost = Uri.parse(siteHost).getAuthority();
-                    if (siteHost != null && !TextUtils.isEmpty(siteHost) && authority.equals(getHost(siteHost))) {
+                    if (siteHost != null && !TextUtils.isEmpty(siteHost) && authority.equals(getMainLabel(siteHost))) {
                         matched = site;
                     }
                 }
@@ -142,13 +142,13 @@ public class VideoWebPresenter extends BasePresenter {
         }
 
         // The rule lookups below dereference currentSite, which the null check above guarantees.
-        videoItem = findVideoItem(url, "video", 0);
-        adItem = findAd("ad", 1);
+        videoRule = findMatchingRule(url, "video", 0);
+        adRule = findAd("ad", 1);
         // Display mode 1 shows the video control even without a matching video rule. Nothing here
         // hides it; page start does that.
         if (currentSite.getDisplayMode() == 1) {
             callback.setVideoVisible(true);
-        } else if (videoItem != null) {
+        } else if (videoRule != null) {
             callback.setVideoVisible(true);
         }
     }
@@ -162,12 +162,12 @@ public class VideoWebPresenter extends BasePresenter {
             return;
         }
 
-        if (adItem != null) {
-            clickAd(adItem.getUrl());
+        if (adRule != null) {
+            clickAd(adRule.getUrl());
         }
 
-        if (videoItem != null) {
-            clickAd(videoItem.getUrl());
+        if (videoRule != null) {
+            clickAd(videoRule.getUrl());
         }
     }
 
@@ -198,8 +198,8 @@ public class VideoWebPresenter extends BasePresenter {
                 Analytics.logEvent(activity, "fun", "click", String.format("web_%s_download_btn", currentSite.getName()));
                 callback.onSiteMatched(currentSite);
                 activity.sendEmptyMessageDelayed(R.id.msg_wait_for_download_dialog_content_show, 5000L);
-            } else if (videoItem != null && videoItem.getMode() == 0) {
-                showWifiDialogThenDownload(url, videoItem.getUrl());
+            } else if (videoRule != null && videoRule.getMode() == 0) {
+                showWifiDialogThenDownload(url, videoRule.getUrl());
             } else {
                 ToastUtil.show(activity, ResourceUtil.getString(activity, R.string.chk_empty));
             }
@@ -242,7 +242,7 @@ public class VideoWebPresenter extends BasePresenter {
     }
 
     public boolean hasVideo() {
-        return currentSite != null && videoItem != null;
+        return currentSite != null && videoRule != null;
     }
 
     public final void clickAd(String url) {
@@ -262,7 +262,7 @@ public class VideoWebPresenter extends BasePresenter {
         }
 
         RequestManager requestManager = activity.getRequestManager();
-        VideoParser downloadUtil = activity.getVideoParser();
+        VideoParser videoParser = activity.getVideoParser();
         TaskExecutor executor = activity.getTaskExecutor();
 
         AdManager.getSlot(600012).preload();
@@ -271,7 +271,7 @@ public class VideoWebPresenter extends BasePresenter {
         } else {
             TaskResult query = requestManager.getDownloadQuery(url);
             if (query.getStatus() == 0) {
-                ArrayList videos = downloadUtil.getVideos(query);
+                ArrayList<VideoInfo> videos = videoParser.getVideos(query);
                 if (videos.size() > 0) {
                     startDownload(currentSite, videos);
                 } else {
@@ -288,8 +288,8 @@ public class VideoWebPresenter extends BasePresenter {
             return;
         }
 
-        if (adItem != null) {
-            handleDownloadUrl(adItem.getUrl());
+        if (adRule != null) {
+            handleDownloadUrl(adRule.getUrl());
         }
     }
 
@@ -325,7 +325,7 @@ public class VideoWebPresenter extends BasePresenter {
             callback.onLoadingChanged(true);
             callback.onProgressChanged(0);
             callback.setVideoVisible(false);
-            callback.onVideoSelected((VideoInfo) null);
+            callback.onVideoSelected(null);
         }
 
         if (msg.what == R.id.msg_web_page_on_finished) {
@@ -367,12 +367,12 @@ public class VideoWebPresenter extends BasePresenter {
                 msg.what == R.id.msg_web_page_weather_success ||
                 msg.what == R.id.msg_web_on_fetch_video_url_success) {
             if (hasVideo() && msg.what == R.id.msg_web_page_js_parsing_address_success) {
-                resetDownloadState(videoItem.getUrl());
+                resetDownloadState(videoRule.getUrl());
             }
 
             if (msg.what == R.id.msg_web_page_js_parsing_address_success) {
-                DownloadQuery q = activity.getRequestManager().getDownloadQuery(url);
-                ArrayList<VideoInfo> videos = activity.getVideoParser().getVideos(q);
+                DownloadQuery query = activity.getRequestManager().getDownloadQuery(url);
+                ArrayList<VideoInfo> videos = activity.getVideoParser().getVideos(query);
                 if (videos.size() > 0) {
                     startDownload(currentSite, videos);
                 } else {
@@ -384,8 +384,8 @@ public class VideoWebPresenter extends BasePresenter {
                 if (msg.obj instanceof VideoInfo) {
                     VideoInfo info = (VideoInfo) msg.obj;
                     callback.onVideoSelected(info);
-                    if (videoItem != null) {
-                        resetDownloadState(videoItem.getUrl());
+                    if (videoRule != null) {
+                        resetDownloadState(videoRule.getUrl());
                     }
                 }
             }
@@ -402,8 +402,8 @@ public class VideoWebPresenter extends BasePresenter {
         }
 
         if (msg.what == R.id.msg_web_page_advert_replace_success) {
-            if (adItem != null) {
-                resetDownloadState(adItem.getUrl());
+            if (adRule != null) {
+                resetDownloadState(adRule.getUrl());
             }
         }
 
@@ -414,8 +414,7 @@ public class VideoWebPresenter extends BasePresenter {
         }
 
         if (msg.what == R.id.msg_video_web_edit_action) {
-            String str = (String) msg.obj;
-            openEditPage(str);
+            openEditPage((String) msg.obj);
         }
 
         if (msg.what == R.id.msg_video_bottom_toolbar_refresh) {
@@ -439,15 +438,15 @@ public class VideoWebPresenter extends BasePresenter {
         }
 
         if (msg.what == R.id.msg_wait_for_download_dialog_content_show) {
-            VideoInfo cv = callback.getCurrentVideo();
-            DownloadQuery q = activity.getRequestManager().getDownloadQuery(url);
+            VideoInfo currentVideo = callback.getCurrentVideo();
+            DownloadQuery query = activity.getRequestManager().getDownloadQuery(url);
             // Wraps the selected video in a one-item list, which fillVideos completes from the
             // page's download query.
-            ArrayList<VideoInfo> vs = new ArrayList<>();
-            vs.add(cv);
-            activity.getVideoParser().fillVideos(q, vs);
-            if (vs.size() > 0) {
-                startDownload(currentSite, vs);
+            ArrayList<VideoInfo> videos = new ArrayList<>();
+            videos.add(currentVideo);
+            activity.getVideoParser().fillVideos(query, videos);
+            if (videos.size() > 0) {
+                startDownload(currentSite, videos);
             }
         }
     }
@@ -491,10 +490,7 @@ public class VideoWebPresenter extends BasePresenter {
         long stayTime = (System.currentTimeMillis() - pageStartTime) / 1000;
         if (stayTime > 30) {
             if (currentSite != null) {
-                String name = currentSite.getName();
-                TextUtils.isEmpty(name);
-                String event = "web_stay";
-                Analytics.logEvent(activity, "fun", "show", event);
+                Analytics.logEvent(activity, "fun", "show", "web_stay");
             }
             timedOut = true;
         }
@@ -580,7 +576,7 @@ public class VideoWebPresenter extends BasePresenter {
      * Returns the first rule of the type and position that matches the url, or null. Requires
      * currentSite to be non-null.
      */
-    public final SiteRule findVideoItem(String url, String type, int positions) {
+    public final SiteRule findMatchingRule(String url, String type, int positions) {
         List<SiteRule> items = currentSite.getRules(type, positions);
         if (!items.isEmpty()) {
             for (SiteRule rule : items) {

@@ -222,7 +222,7 @@ public class BrowserTest {
         assertEquals(2, main.getRequestManager().getDownloadQuery(WATCH).getStatus());
         assertNull(ShadowToast.getLatestToast());
         assertEquals(12, page.videoInfoPopup.status);
-        assertTrue(bridge.requests.isEmpty());
+        assertTrue(bridge.pendingCallbacks.isEmpty());
 
         bridge.readyDownload("{broken");
         bridge.readyDownload("{\"detail\":\"https://www.cliphub.example/watch/42?hd=1\"}");
@@ -292,17 +292,17 @@ public class BrowserTest {
     public void rules_hostLabelSiteMatchVideoRuleTvSubscriptionStayTimeAndAddress() {
         VideoWebFragment page = open("https://plain.example/");
         VideoWebPresenter presenter = page.presenter;
-        assertEquals("cliphub", presenter.getHost("www.CLIPHUB.example"));
-        assertEquals("shortsbox", presenter.getHost("shortsbox.example"));
-        assertEquals("a.b.c.d", presenter.getHost("a.b.c.d"));
+        assertEquals("cliphub", presenter.getMainLabel("www.CLIPHUB.example"));
+        assertEquals("shortsbox", presenter.getMainLabel("shortsbox.example"));
+        assertEquals("a.b.c.d", presenter.getMainLabel("a.b.c.d"));
         // A site with a "website" rule matches by that rule only; one without, by its home host.
         assertSame(site("ClipHub"), presenter.findSiteByUrl("https://m.cliphub.example/x"));
         assertNull(presenter.findSiteByUrl("https://cliphub.example.org/"));
         assertSame(site("StreamTV"), presenter.findSiteByUrl("https://www.streamtv.example/live/1"));
 
         presenter.currentSite = site("ClipHub");
-        assertTrue(presenter.findVideoItem("https://www.cliphub.example/watch/7", "video", 0).getUrl().endsWith("/video0"));
-        assertNull(presenter.findVideoItem("https://www.cliphub.example/", "video", 0));
+        assertTrue(presenter.findMatchingRule("https://www.cliphub.example/watch/7", "video", 0).getUrl().endsWith("/video0"));
+        assertNull(presenter.findMatchingRule("https://www.cliphub.example/", "video", 0));
 
         // One paid ("tv", type 1) video: the premium screen unless subscribed, then the list.
         VideoInfo live = new VideoInfo();
