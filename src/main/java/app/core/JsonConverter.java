@@ -7,5 +7,5 @@ import org.json.JSONException;
  * all three.
  */
 public interface JsonConverter<I, O> {
-    O convert(I i) throws JSONException, ConversionException, InvalidResponseException;
+    O convert(I input) throws JSONException, ConversionException, InvalidResponseException;
 }

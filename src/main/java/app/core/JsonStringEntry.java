@@ -12,7 +12,7 @@ public final class JsonStringEntry implements JsonEntry {
         writer.writeString(value);
     }
 
-    public JsonStringEntry(String s) {
-        value = s;
+    public JsonStringEntry(String value) {
+        this.value = value;
     }
 }

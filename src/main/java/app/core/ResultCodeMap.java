@@ -10,19 +10,16 @@ public final class ResultCodeMap {
             // own entry.
             ordinals[ResultCode.FIRST - 1] = 1;
         } catch (NoSuchFieldError e) {
-            ;
         }
 
         try {
             ordinals[ResultCode.SECOND - 1] = 2;
         } catch (NoSuchFieldError e) {
-            ;
         }
 
         try {
             ordinals[ResultCode.THIRD - 1] = 3;
         } catch (NoSuchFieldError e) {
-            ;
         }
 
     }

@@ -3,9 +3,8 @@ package app.core;
 public final class ResultWrapper implements ResultMapper {
     public final PendingResult result;
 
-    public ResultWrapper(PendingResult s) {
-        super();
-        this.result = s;
+    public ResultWrapper(PendingResult result) {
+        this.result = result;
     }
 
     @Override

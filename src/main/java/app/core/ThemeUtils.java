@@ -29,11 +29,6 @@ public class ThemeUtils {
      * attributes.
      */
     public static final int[] tempAttrs = new int[1];
-
-    static {
-        (new int[1])[0] = android.R.attr.state_activated;
-        (new int[1])[0] = android.R.attr.state_selected;
-    }
     
 	
 	/**
@@ -42,19 +37,13 @@ public class ThemeUtils {
 	 */
 	public static int getDisabledColor(Context context, int attr){
 		ColorStateList colors = getColorStateList(context, attr);
-		int defaultColor;
 		if ((colors != null) && (colors.isStateful()))
 		{
-			int[] stateSet = disabledStateSet;
-			defaultColor = colors.getDefaultColor();
-			return colors.getColorForState(stateSet, defaultColor);
+			return colors.getColorForState(disabledStateSet, colors.getDefaultColor());
 		}
 		TypedValue value = obtainTypedValue();
-		Resources.Theme theme = context.getTheme();
-		int disabledAlphaAttr = android.R.attr.disabledAlpha;
-		boolean resolveRefs = true;
 		// Overwrites the calling thread's shared TypedValue.
-		theme.resolveAttribute(disabledAlphaAttr, value, resolveRefs);
+		context.getTheme().resolveAttribute(android.R.attr.disabledAlpha, value, true);
 		float disabledAlpha = value.getFloat();
 		return modulateColorAlpha(context, attr, disabledAlpha);
 	}

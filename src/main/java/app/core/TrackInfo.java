@@ -10,12 +10,12 @@ public class TrackInfo {
     public final String label;
 
     /**
-     * The stored duration comes from duration1; the duration argument is not kept.
+     * The stored duration comes from the second one; the first, ignoredDuration, is not kept.
      */
-    public TrackInfo(List<Segment> segments, char type, double duration, double duration1, String name, String label) {
+    public TrackInfo(List<Segment> segments, char type, double ignoredDuration, double duration, String name, String label) {
         this.segments = segments;
         this.type = type;
-        this.duration = duration1;
+        this.duration = duration;
         this.name = name;
         this.label = label;
     }

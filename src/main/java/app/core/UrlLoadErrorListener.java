@@ -17,6 +17,6 @@ public final class UrlLoadErrorListener implements LoadErrorCallback {
         // Capacity 21 covers the 20-character prefix plus the newline.
         AdLog.logError(new StringBuilder(urlText.length() + 21 + errorText.length()).append("Failed to load URL: ").append(urlText).append("\n").append(errorText).toString());
         // Any load error resolves the callback with null, so callers must treat null as failure.
-        this.callback.set((Object) null);
+        this.callback.set(null);
     }
 }

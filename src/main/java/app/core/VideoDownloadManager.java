@@ -14,27 +14,26 @@ import java.io.File;
  * message and leaves earlier writes in place.
  */
 public class VideoDownloadManager extends DownloadPart {
-    public VideoInfoStore appItemStore;
+    public VideoInfoStore videoInfoStore;
     public VideoDownloadActivity activity;
     public DownloadItemStore itemStore;
     public PathResolver pathResolver;
     public ProgressTracker progressTracker;
 
-    public VideoDownloadManager(BrowserActivity pubAct) {
-        super(pubAct);
+    public VideoDownloadManager(BrowserActivity activity) {
+        super(activity);
         // The host must be a VideoDownloadActivity; any other BrowserActivity makes this cast
         // throw.
-        this.activity = (VideoDownloadActivity) pubAct;
+        this.activity = (VideoDownloadActivity) activity;
         itemStore = this.activity.getDownloadItemStore();
-        appItemStore = this.activity.getVideoInfoStore();
+        videoInfoStore = this.activity.getVideoInfoStore();
         pathResolver = this.activity.getPathResolver();
         progressTracker = new ProgressTracker();
     }
 
     @Override
     public void onTaskResult(int action, DownloadTask item) {
-        VideoDownloadItem downloadItem = (VideoDownloadItem) item;
-        dispatchAction(action, downloadItem);
+        dispatchAction(action, (VideoDownloadItem) item);
     }
 
     public void deleteItem(VideoDownloadItem downloadItem) {
@@ -69,10 +68,9 @@ public class VideoDownloadManager extends DownloadPart {
 
 
     public void pauseItem(VideoDownloadItem item) {
-        VideoDownloadItem downloadItem = item;
         try {
             stop(item);
-            itemStore.updateState(downloadItem, 6);
+            itemStore.updateState(item, 6);
             pathResolver.updateState(item.getVideoId(), 6, Math.ceil(item.getTotalSize()), item.getStatusDetail());
             Message addedMsg = Message.obtain();
             addedMsg.what = R.id.msg_video_download_status_pause;
@@ -84,22 +82,22 @@ public class VideoDownloadManager extends DownloadPart {
         }
     }
 
-    public void startItem(VideoDownloadItem game) {
+    public void startItem(VideoDownloadItem item) {
         try {
             // State 5 is written before the writability check; an unwritable path logs an event
             // and fails the item with code 116, which sets state 6.
-            itemStore.updateState(game, 5);
-            game.setRecordId(pathResolver.insert(game));
-            if (!FileUtil.isWritable(game.getFilePath())) {
+            itemStore.updateState(item, 5);
+            item.setRecordId(pathResolver.insert(item));
+            if (!FileUtil.isWritable(item.getFilePath())) {
                 Analytics.logEvent(host, "fun","download","failed_sdcard_not_writable");
-                failItem(game, 116);
+                failItem(item, 116);
                 return;
             }
-            start(game);
+            start(item);
             Message addedMsg = Message.obtain();
             addedMsg.what = R.id.msg_video_download_status_start;
-            addedMsg.obj = game;
-            game.markUpdated();
+            addedMsg.obj = item;
+            item.markUpdated();
             host.postMessage(addedMsg);
         } catch (Exception e) {
             e.printStackTrace();
@@ -166,8 +164,7 @@ public class VideoDownloadManager extends DownloadPart {
 
     }
 
-    public final void completeItem(VideoDownloadItem game){
-        VideoDownloadItem item = game;
+    public final void completeItem(VideoDownloadItem item){
         try {
             long realFileSize = FileUtil.getFileSize(item.getFilePath());
             // The double total is truncated before comparing, so 2048.7 compares as 2048.
@@ -255,18 +252,18 @@ public class VideoDownloadManager extends DownloadPart {
     @Override
     public int getMaxRunningTasks() {
         // At most 5 concurrent tasks with high concurrency enabled, otherwise 3.
-        return ((VideoDownloadActivity) host).getDownloadSettings().isHighConcurrencyEnabled() ? 5 : 3;
+        return activity.getDownloadSettings().isHighConcurrencyEnabled() ? 5 : 3;
     }
 
     @Override
     public void onTaskProgress(DownloadTask task, long bytes) {
-        long delta = (long) ((double) bytes - task.getTotalSize());
-        itemStore.updateProgress(task, (double) bytes);
-        VideoInfo appItem = appItemStore.find(task.getVideoId());
-        if (appItem != null) {
+        long delta = (long) (bytes - task.getTotalSize());
+        itemStore.updateProgress(task, bytes);
+        VideoInfo videoInfo = videoInfoStore.find(task.getVideoId());
+        if (videoInfo != null) {
             // pathResolver is written only when the downloaded size changed.
-            if (appItem.getDownloadedSize() != task.getDownloadedSize()) {
-                appItem.setDownloadedSize(task.getDownloadedSize());
+            if (videoInfo.getDownloadedSize() != task.getDownloadedSize()) {
+                videoInfo.setDownloadedSize(task.getDownloadedSize());
                 pathResolver.updateDownloadedSize(task.getVideoId(), task.getDownloadedSize());
             }
         }
@@ -284,7 +281,7 @@ public class VideoDownloadManager extends DownloadPart {
             // A missing extra yields -1111111L, which finds no item and so reaches the throw
             // below.
             long appId = intent.getLongExtra("download_item_id", -1111111L);
-            VideoInfo relateItem = appItemStore.find(appId);
+            VideoInfo relateItem = videoInfoStore.find(appId);
             VideoDownloadItem rs;
             if (relateItem != null) {
                 rs = createItem(relateItem, (Counter) intent.getSerializableExtra("download_item_buss_id"));
@@ -324,7 +321,7 @@ public class VideoDownloadManager extends DownloadPart {
             }
         } else if ((intentActionPerf + "LATER").equals(intent.getAction())) {
             long appId = intent.getLongExtra("download_item_id", -1111111L);
-            VideoInfo relateItem = appItemStore.find(appId);
+            VideoInfo relateItem = videoInfoStore.find(appId);
             // LATER needs the video info in state 0.
             if (relateItem != null && relateItem.getState() == 0) {
                 VideoDownloadItem rs = createItem(relateItem, (Counter)intent.getSerializableExtra("download_item_buss_id"));

@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J12: the About screen, opened over the running main activity. */
+/** The About screen, opened over the running main activity. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutTest {
     private VideoDownloadActivity main;

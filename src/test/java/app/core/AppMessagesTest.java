@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J13: the main activity's own messages, sent on its bus. */
+/** The main activity's own messages, sent on its bus. */
 @RunWith(RobolectricTestRunner.class)
 public class AppMessagesTest {
     private ActivityController<VideoDownloadActivity> controller;

@@ -37,7 +37,7 @@ import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
-/** J5-J7: the browser page, finding a page's videos, favourites; opened from the home page. */
+/** The browser page, finding a page's videos, favourites; opened from the home page. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowserTest {
     private static final String WATCH = "https://www.cliphub.example/watch/42";
@@ -112,7 +112,7 @@ public class BrowserTest {
     }
 
     @Test
-    public void j5_loadsSearchShowsProgressAndGoesBackInOrder() {
+    public void loadsSearchShowsProgressAndGoesBackInOrder() {
         VideoWebFragment page = open("https://plain.example/");
         assertEquals("https://plain.example/", page.webView.getUrl());
         load(page, "https://plain.example/", 100);
@@ -164,7 +164,7 @@ public class BrowserTest {
     }
 
     @Test
-    public void j5_backButtonFinishesTheLauncherWhenNoPageIsLeft() {
+    public void backButtonFinishesTheLauncherWhenNoPageIsLeft() {
         Preferences.getInstance().putBoolean("MAIN_UI_RATE_REQUEST_ALIVE", true);
         main.showFragment(VideoWebFragment.newInstance(null, "https://plain.example/"), false);
         ShadowLooper.idleMainLooper();
@@ -173,7 +173,7 @@ public class BrowserTest {
     }
 
     @Test
-    public void j6_knownSitePageFindsVideosAndDownloadsOne() throws Exception {
+    public void knownSitePageFindsVideosAndDownloadsOne() throws Exception {
         site("ClipHub").rules.removeIf(rule -> rule.type.equals("ad")); // run by the times-up test
         VideoWebFragment page = open(WATCH);
         load(page, WATCH, 100);
@@ -202,7 +202,7 @@ public class BrowserTest {
     }
 
     @Test
-    public void j6_bridgeAnswers_emptyFailedMalformedAndReady() {
+    public void bridgeAnswersEmptyFailedMalformedAndReady() {
         VideoWebFragment page = open(WATCH);
         load(page, WATCH, 100);
         DownloadJsBridge bridge = bridge(page);
@@ -231,7 +231,7 @@ public class BrowserTest {
     }
 
     @Test
-    public void j6_timesUpEveryFiveSecondsRunsTheAdScriptAndLightsTheStarOfASavedPage() throws Exception {
+    public void timesUpEveryFiveSecondsRunsTheAdScriptAndLightsTheStarOfASavedPage() throws Exception {
         VideoWebFragment page = open("https://www.cliphub.example/");
         load(page, "https://www.cliphub.example/", 100);
         assertEquals(0, page.bottomToolbar.mode);
@@ -247,7 +247,7 @@ public class BrowserTest {
     }
 
     @Test
-    public void j7_collectAddsThePageOnceThenToastsAlreadySaved() {
+    public void collectAddsThePageOnceThenToastsAlreadySaved() {
         String url = "https://news.example/today";
         VideoWebFragment page = open(url);
         page.bottomToolbar.collect.performClick();

@@ -42,7 +42,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
-/** J8-J10: video file downloads, m3u8 tasks and the download manager, from the main activity. */
+/** Video file downloads, m3u8 tasks and the download manager, from the main activity. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadsTest {
     private static final String PREFIX = "com.flight.down.ACTION_SERVICE_VIDEO_DOWNLOAD_";
@@ -167,7 +167,6 @@ public class DownloadsTest {
         return item(info.getId());
     }
 
-    // J8
 
     @Test
     public void requestedVideoDownloadsIntoTheAppsFilesAndPostsStartThenComplete() throws Exception {
@@ -283,7 +282,6 @@ public class DownloadsTest {
         assertTrue(saw(R.id.msg_video_download_status_need_sdcard, 0));
     }
 
-    // J9
 
     private VideoTask m3u8Task(String playlist) {
         VideoInfo info = video("/hls/index.m3u8", 0);
@@ -402,7 +400,6 @@ public class DownloadsTest {
         controller.destroy();
     }
 
-    // J10
 
     private static View row(DownloadListView list, int position) {
         RecyclerView recycler = list.recyclerView;

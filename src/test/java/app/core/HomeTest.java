@@ -40,7 +40,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** J1-J4: intro, home grid and search, home drawer, adding and deleting sites; from the main activity. */
+/** Intro, home grid and search, home drawer, adding and deleting sites; from the main activity. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 
@@ -112,7 +112,6 @@ public class HomeTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    // J1
 
     @Test
     public void introAutoClosesOnItsLastPageIntoHomeAndStaysOff() {
@@ -150,7 +149,6 @@ public class HomeTest {
         assertNotNull(find(Robolectric.buildActivity(VideoDownloadActivity.class).setup().get(), NewbieFragment.class));
     }
 
-    // J2
 
     @Test
     public void gridListsTheBundledSitesAndATapOpensTheSiteInTheBrowser() {
@@ -221,7 +219,6 @@ public class HomeTest {
         assertNull(home.findSiteByUrl(""));
     }
 
-    // J3
 
     /** The drawer slides while it is drawn: run its frames. */
     private static void settle(DrawerLayout drawer) {
@@ -274,7 +271,6 @@ public class HomeTest {
         assertEquals(IntentFactory.getDebugClass().getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
-    // J4
 
     private static List<EditText> inputs(View view, List<EditText> found) {
         if (view instanceof EditText) {

@@ -40,7 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-/** Library jobs L9 to L13 through their public calls. */
+/** Library classes (animation, theme, popup, requests, JSON, flags) through their public calls. */
 @RunWith(RobolectricTestRunner.class)
 public class LibraryATest {
 
@@ -52,7 +52,7 @@ public class LibraryATest {
         assertArrayEquals(new float[] {x, y}, new float[] {point.x, point.y}, 1e-4f);
     }
 
-    // L9: a point animation blends linearly in its current keyframe, or takes the callback's value.
+    // A point animation blends linearly in its current keyframe, or takes the callback's value.
     @Test
     public void pointAnimationInterpolatesOrAsksCallback() {
         PointKeyframeAnimation animation = new PointKeyframeAnimation(Arrays.asList(
@@ -96,7 +96,7 @@ public class LibraryATest {
         return new ContextThemeWrapper(RuntimeEnvironment.getApplication(), theme);
     }
 
-    // L10: the disabled colour of a stateful theme colour list is its disabled-state colour.
+    // The disabled colour of a stateful theme colour list is its disabled-state colour.
     @Test
     public void disabledColorFromStatefulListOrByDisabledAlpha() {
         Context context = themed(androidx.appcompat.R.style.Theme_AppCompat_Light);
@@ -125,7 +125,7 @@ public class LibraryATest {
         assertEquals(1, ShadowLog.getLogsForTag("ThemeUtils").size());
     }
 
-    // L10: the overlapAnchor attribute reaches the platform popup.
+    // The overlapAnchor attribute reaches the platform popup.
     @Test
     public void overlapAnchorReachesPlatformPopup() {
         Context context = themed(androidx.appcompat.R.style.Theme_AppCompat_Light);
@@ -162,7 +162,7 @@ public class LibraryATest {
         return got[0];
     }
 
-    // L11: a GET delivers the raw response and records url, method, headers, status and body.
+    // A GET delivers the raw response and records url, method, headers, status and body.
     @Test
     public void byteArrayRequestDeliversAndRecords() throws Exception {
         HttpServer server = serve();
@@ -209,7 +209,7 @@ public class LibraryATest {
         assertFalse(WebUtils.isNetworkError(new IOException("outer", new NetworkException("http", 3, null))));
     }
 
-    // L12: an ad response reads its fields and writes back every field it read.
+    // An ad response reads its fields and writes back every field it read.
     @Test
     public void adResponseRoundTripsItsJson() throws Exception {
         String json = "{\"ad_html\":\"<b>x</b>\",\"ad_base_url\":\"http://ads/\",\"ad_json\":"
@@ -239,7 +239,7 @@ public class LibraryATest {
         assertEquals("\"say \\\"hi\\\"\\n\"", writer.toString());
     }
 
-    // L13: the flags answer their defaults, overrides when set, and are read once per holder.
+    // The flags answer their defaults, overrides when set, and are read once per holder.
     @Test
     public void flagsAnswerDefaultsAndOverrides() {
         assertTrue(FeatureFlag.isEnabled());

@@ -58,7 +58,7 @@ public class LibraryBTest {
         }
     }
 
-    // L14: a factory's get() asks its providers again each time and builds a new object.
+    // A factory's get() asks its providers again each time and builds a new object.
     @Test
     public void factoriesBuildFromTheirProvidersOnEveryGet() {
         Counting<ConfigRepository> config = new Counting<>(ConfigRepository::new);
@@ -101,7 +101,7 @@ public class LibraryBTest {
         assertEquals(7, seen[0]);
     }
 
-    // L14: the five wrapped providers stay unresolved through get(); the others land in their places.
+    // The five wrapped providers stay unresolved through get(); the others land in their places.
     @Test
     public void downloadServiceFactoryPlacesResolvedAndWrappedProviders() {
         Counting<HttpClient> http = new Counting<>(HttpClient::new);
@@ -125,7 +125,7 @@ public class LibraryBTest {
         assertNotSame(service.engine, ((DownloadService) factory.get()).engine);
     }
 
-    // L14: each call() starts its own task on the executor, which reports to the listener.
+    // Each call() starts its own task on the executor, which reports to the listener.
     @Test
     public void lazyInitCallableStartsANewTaskPerCall() {
         List<LazyInitTask> loaded = new ArrayList<>();
@@ -137,7 +137,7 @@ public class LibraryBTest {
         assertNotSame(first, second);
     }
 
-    // L15: the deferred runnables reach their owners' collaborators when run, not when built.
+    // The deferred runnables reach their owners' collaborators when run, not when built.
     @Test
     public void deferredRunnablesActOnTheirOwnersWhenRun() throws Exception {
         List<AdLoader> reloaded = new ArrayList<>();
@@ -208,7 +208,7 @@ public class LibraryBTest {
         assertEquals(Collections.singletonList("unit-1"), adTask.adLoader.sent);
     }
 
-    // L15: ThreadLauncher pings the url on a thread of its own.
+    // ThreadLauncher pings the url on a thread of its own.
     @Test
     public void threadLauncherPingsTheUrl() throws Exception {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -231,7 +231,7 @@ public class LibraryBTest {
         }
     }
 
-    // L16: the default handler gets the exception whether reporting works or throws.
+    // The default handler gets the exception whether reporting works or throws.
     @Test
     public void reporterHandsOnToTheDefaultHandlerEvenWhenReportingFails() {
         List<String> calls = new ArrayList<>();
@@ -248,7 +248,7 @@ public class LibraryBTest {
         assertTrue(logged("AdMob exception reporter failed"));
     }
 
-    // L16: a load error is logged with the url and completes the result with null.
+    // A load error is logged with the url and completes the result with null.
     @Test
     public void loadErrorLogsTheUrlAndResolvesNull() {
         SettableResult result = new SettableResult();
@@ -267,7 +267,7 @@ public class LibraryBTest {
         return false;
     }
 
-    // L17: each request goes out under its own code 4 to 7, after the interface token.
+    // Each request goes out under its own code 4 to 7, after the interface token.
     @Test
     public void adRequestProxyWritesItsTransactionCodes() {
         String descriptor = "com.google.android.gms.ads.internal.request.IAdRequestService";
@@ -292,7 +292,7 @@ public class LibraryBTest {
         assertEquals(Arrays.asList("4 request", "5 none", "6 request", "7 http://a.test/ad"), received);
     }
 
-    // L17: asInterface gives the local stub in its own process, a proxy for a foreign binder.
+    // AsInterface gives the local stub in its own process, a proxy for a foreign binder.
     @Test
     public void billingAsInterfaceReturnsLocalObjectOrProxy() {
         BillingServiceStub local = new BillingServiceStub() {
@@ -313,7 +313,7 @@ public class LibraryBTest {
         assertEquals("ad-9", view.getAdId());
     }
 
-    // L18: MeasurementEvent prints itself and converts to and from the measurement event.
+    // MeasurementEvent prints itself and converts to and from the measurement event.
     @Test
     public void eventRecord2ConvertsAndPrints() {
         Bundle params = new Bundle();
@@ -336,7 +336,7 @@ public class LibraryBTest {
         assertSame(payload, new EventRecord(null, 1, payload).payload);
     }
 
-    // L19: the small utilities.
+    // The small utilities.
     @Test
     public void appUtilsCountersAndSwitchMaps() {
         Context context = RuntimeEnvironment.getApplication();

@@ -30,7 +30,7 @@ import java.util.stream.Collectors;
 public class MediaLibraryTest {
     private static final long UNSET = -9223372036854775807L;
 
-    // L1 DashManifest
+    // DashManifest
     private static DashManifest manifest(long durationUs) {
         List<Period> periods = new ArrayList<>();
         for (long start : new long[]{0, 10_000_000, 25_000_000}) {
@@ -65,7 +65,7 @@ public class MediaLibraryTest {
         assertEquals(UNSET, copy.getPeriodDurationMs(0));
     }
 
-    // L2 MediaPeriodId
+    // MediaPeriodId
     @Test
     public void mediaPeriodIdEqualityHashAndAd() {
         MediaSource.MediaPeriodId id = new MediaSource.MediaPeriodId("p", 5L, 3);
@@ -79,7 +79,7 @@ public class MediaLibraryTest {
         assertNotEquals(new MediaSource.MediaPeriodId("p"), new MediaSource.MediaPeriodId("q"));
     }
 
-    // L3 AsyncLoader
+    // AsyncLoader
     static class Recorder implements LoadCallback<Loadable> {
         final List<String> events = new ArrayList<>();
         final int errorAction;
@@ -181,7 +181,7 @@ public class MediaLibraryTest {
         assertTrue(loader.executor.isShutdown());
     }
 
-    // L4 SingleSampleMediaChunk, loaded by an AsyncLoader
+    // SingleSampleMediaChunk, loaded by an AsyncLoader
     static byte[] bytes(int n) {
         byte[] b = new byte[n];
         for (int i = 0; i < n; i++) {
@@ -254,7 +254,7 @@ public class MediaLibraryTest {
         assertEquals("text/vtt", out.format.sampleMimeType);
     }
 
-    // L5 AudioTimestampTracker
+    // AudioTimestampTracker
     @Test
     public void audioPositionExtendsPastWrap() {
         long[] next = {4_294_967_000L, 100L};
@@ -284,7 +284,7 @@ public class MediaLibraryTest {
         assertEquals(100L, tracker.getTimestampPositionFrames());
     }
 
-    // L6 CryptoInfoHolder
+    // CryptoInfoHolder
     @Test
     public void cryptoInfoFillsPlatformInfoAndResetsPattern() {
         CryptoInfoHolder holder = new CryptoInfoHolder();
@@ -302,7 +302,7 @@ public class MediaLibraryTest {
         assertEquals(0, info.getPattern().getSkipBlocks());
     }
 
-    // L7 GlUtil
+    // GlUtil
     @Implements(GLES20.class)
     public static class FailingGl {
         @Implementation
@@ -339,7 +339,7 @@ public class MediaLibraryTest {
         assertEquals(2f, buffer.get(1), 0f);
     }
 
-    // L8 TrackInfo, UnsupportedFormatException
+    // TrackInfo, UnsupportedFormatException
     @Test
     public void trackHashAndFormatMessage() {
         TrackInfo track = new TrackInfo(new ArrayList<>(), 'a', 1.0, 2.5, "English", "en");

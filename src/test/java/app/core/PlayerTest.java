@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowVideoView;
 
 import java.io.File;
 
-/** J11: the video player, opened as a finished download's play action opens it. */
+/** The video player, opened as a finished download's play action opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerTest {
     private static final String PAGE = "https://videos.test/watch/1";
