@@ -1,5 +1,11 @@
 package app.core;
 
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.Response.Listener;
+import com.android.volley.toolbox.HttpHeaderParser;
+
 import java.util.Collections;
 import java.util.Map;
 
@@ -7,7 +13,7 @@ import java.util.Map;
  * GET request that delivers the raw NetworkResponse. A ResponseRecorder captures the URL, the
  * headers and, when recording is enabled, the body.
  */
-public final class ByteArrayRequest extends BaseRequest {
+public final class ByteArrayRequest extends Request<NetworkResponse> {
 
     public final ResponseRecorder recorder;
     public final Listener<NetworkResponse> listener;
@@ -34,12 +40,11 @@ public final class ByteArrayRequest extends BaseRequest {
 
     @Override
     public final Response<NetworkResponse> parseNetworkResponse(NetworkResponse response) {
-        return Response.success(response, CacheParser.parseCacheHeaders(response));
+        return Response.success(response, HttpHeaderParser.parseCacheHeaders(response));
     }
 
     @Override
-    public final void deliverResponse(Object value) {
-        NetworkResponse response = (NetworkResponse) value;
+    public final void deliverResponse(NetworkResponse response) {
         recorder.recordHeaders(response.headers, response.statusCode);
         if (ResponseRecorder.isEnabled() && response.data != null) {
             recorder.recordBody(response.data);

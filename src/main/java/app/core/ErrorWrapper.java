@@ -1,5 +1,7 @@
 package app.core;
 
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response.Listener;
 import com.android.volley.VolleyError;
 
 /**
@@ -16,6 +18,6 @@ public final class ErrorWrapper implements com.android.volley.Response.ErrorList
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        listener.onResponse(error.networkResponse == null ? null : new NetworkResponse(error.networkResponse));
+        listener.onResponse(error.networkResponse);
     }
 }
