@@ -10,11 +10,11 @@ public final class LazyInitTask implements Runnable {
     }
 
     public void start() {
-        LazyInitCallable.getExecutor(inputs).execute(this);
+        inputs.executor.execute(this);
     }
 
     @Override
     public void run() {
-        LazyInitCallable.getListener(inputs).onLoaded(this);
+        inputs.listener.onLoaded(this);
     }
 }

@@ -19,7 +19,7 @@ public final class AsyncLoader {
 	}
 
 	public final boolean isLoading(){
-		// loadTask is set only through setLoadTask, so this reflects whatever was last stored
+		// loadTask is set only by the load task itself, so this reflects whatever it last stored
 		// there.
 		return loadTask != null;
 	}
@@ -72,24 +72,6 @@ public final class AsyncLoader {
 		}
 		executor.execute(runnable);
 		executor.shutdown();
-	}
-
-	public static ExecutorService getExecutor(AsyncLoader loader){
-		return loader.executor;
-	}
-
-	public static LoadTask getLoadTask(AsyncLoader loader){
-		return loader.loadTask;
-	}
-
-	public static LoadTask setLoadTask(AsyncLoader loader, LoadTask task){
-		loader.loadTask = task;
-		return task;
-	}
-
-	public static IOException setIoError(AsyncLoader loader, IOException error){
-		loader.ioError = error;
-		return error;
 	}
 
 	// Rethrows a checked exception without declaring it

@@ -30,30 +30,6 @@ public final class LazyInitCallable implements Callable {
 
     }
 
-    public static Context getContext(LazyInitCallable callable) {
-        return callable.context;
-    }
-
-    public static Executor getExecutor(LazyInitCallable callable) {
-        return callable.executor;
-    }
-
-    public static SessionData getSession(LazyInitCallable callable) {
-        return callable.session;
-    }
-
-    public static zzbbx getAdInfo(LazyInitCallable callable) {
-        return callable.adInfo;
-    }
-
-    public static zzb getAdsService(LazyInitCallable callable) {
-        return callable.adsService;
-    }
-
-    public static LoadListener getListener(LazyInitCallable callable) {
-        return callable.listener;
-    }
-
     @Override
     public final Object call() {
         // Each call creates and starts a new task and returns it at once without waiting; repeated

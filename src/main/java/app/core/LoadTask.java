@@ -44,8 +44,8 @@ public final class LoadTask<T extends Loadable> extends Handler implements Runna
     }
 
     public void start(long delayMs) {
-        Checks.checkState(AsyncLoader.getLoadTask(loader) == null);
-        AsyncLoader.setLoadTask(loader, this);
+        Checks.checkState(loader.loadTask == null);
+        loader.loadTask = this;
         if (delayMs > 0) {
             sendEmptyMessageDelayed(MSG_START, delayMs);
         } else {
@@ -130,7 +130,7 @@ public final class LoadTask<T extends Loadable> extends Handler implements Runna
         errorCount++;
         int action = callback.onLoadError(loadable, nowMs, durationMs, currentError);
         if (action == LoadCallback.DONT_RETRY_FATAL) {
-            AsyncLoader.setIoError(loader, currentError);
+            loader.ioError = currentError;
         } else if (action == LoadCallback.RETRY) {
             start(Math.min((errorCount - 1) * 1000L, 5000L));
         }
@@ -138,10 +138,10 @@ public final class LoadTask<T extends Loadable> extends Handler implements Runna
 
     private void execute() {
         currentError = null;
-        AsyncLoader.getExecutor(loader).execute(this);
+        loader.executor.execute(this);
     }
 
     private void finish() {
-        AsyncLoader.setLoadTask(loader, null);
+        loader.loadTask = null;
     }
 }
