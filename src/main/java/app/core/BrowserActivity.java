@@ -134,7 +134,7 @@ public class BrowserActivity extends FragmentActivity implements DrawerHost, Pre
         return getFilesDir().getAbsolutePath();
     }
 
-    // --- the site store and the short names the home page calls (home helper) ---
+    // --- the site store and what the home page calls ---
 
     public SiteRepository siteRepository;
     public RequestExecutor requestExecutor;

@@ -75,19 +75,11 @@ public class ConfirmDialog extends Dialog {
         show(tipView, getContext().getString(resId));
     }
 
-    public void setPositiveListener(View.OnClickListener listener) {
+    public void setConfirmListener(View.OnClickListener listener) {
         confirmButton.setOnClickListener(listener);
     }
 
-    public void setConfirmListener(View.OnClickListener listener) {
-        setPositiveListener(listener);
-    }
-
-    public void setNegativeListener(View.OnClickListener listener) {
-        cancelButton.setOnClickListener(listener);
-    }
-
     public void setCancelListener(View.OnClickListener listener) {
-        setNegativeListener(listener);
+        cancelButton.setOnClickListener(listener);
     }
 }

@@ -68,12 +68,4 @@ public class CustomWebView extends WebView {
         settings.setDisplayZoomControls(false);
         settings.setMediaPlaybackRequiresUserGesture(false);
     }
-
-    public void evaluateJs(String js) {
-        evaluateJavascript(js, null);
-    }
-
-    public String getWebTitle() {
-        return getTitle();
-    }
 }

@@ -42,18 +42,6 @@ public class FavoriteItem {
         this.logo = logo;
     }
 
-    public long getFolderId() {
-        return folderId;
-    }
-
-    public void setFolderId(long folderId) {
-        this.folderId = folderId;
-    }
-
-    public long getTime() {
-        return time;
-    }
-
     public void setTime(long time) {
         this.time = time;
     }

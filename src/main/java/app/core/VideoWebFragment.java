@@ -121,13 +121,13 @@ public class VideoWebFragment extends BaseFragment<VideoDownloadActivity> implem
         if (favoriteItem != null && !favoriteItem.getUrl().equals(webView.getUrl())) {
             FavoriteItem item = new FavoriteItem();
             item.setTime(System.currentTimeMillis());
-            item.setName(webView.getWebTitle());
+            item.setName(webView.getTitle());
             item.setUrl(webView.getUrl());
             favoriteItem = item;
         } else {
             favoriteItem = new FavoriteItem();
             favoriteItem.setTime(System.currentTimeMillis());
-            favoriteItem.setName(webView.getWebTitle());
+            favoriteItem.setName(webView.getTitle());
             favoriteItem.setUrl(webView.getUrl());
         }
 
@@ -627,7 +627,7 @@ public class VideoWebFragment extends BaseFragment<VideoDownloadActivity> implem
 
         if (message.what == R.id.msg_execute_javascript_delay) {
             if (webView != null && message.obj instanceof String) {
-                webView.evaluateJs((String) message.obj);
+                webView.evaluateJavascript((String) message.obj, null);
             }
         }
 

@@ -508,7 +508,7 @@ public class VideoWebPresenter extends BasePresenter {
             final ConfirmDialog dialog = new ConfirmDialog(activity.getActivityContext());
             dialog.setTitle(R.string.wifi_dialog_title);
             dialog.setMessage(R.string.on_wifi_dialog_content);
-            dialog.setPositiveListener(new View.OnClickListener() {
+            dialog.setConfirmListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     callback.onSiteMatched(currentSite);
@@ -517,7 +517,7 @@ public class VideoWebPresenter extends BasePresenter {
                 }
             });
 
-            dialog.setNegativeListener(new View.OnClickListener() {
+            dialog.setCancelListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     dialog.dismiss();
