@@ -108,7 +108,7 @@ public class HomeFragment extends BaseFragment<VideoDownloadActivity>
         if(AdManager.getSlot(400007).canShowFeature()){
             FragmentManager fragmentManager = ((BrowserActivity) Objects.requireNonNull(getContext())).getSupportFragmentManager();
 
-            Fragment currentFragment = fragmentManager.getPrimaryNavigationFragment();
+            Fragment currentFragment = fragmentManager.findFragmentById(R.id.main_container);
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             // The current fragment is added to the transaction only when the router returns one.
             if(currentFragment != null){
@@ -119,7 +119,7 @@ public class HomeFragment extends BaseFragment<VideoDownloadActivity>
             transaction.add(R.id.main_container, vipFragment, VipFragment.class.getSimpleName());
             transaction.setPrimaryNavigationFragment(vipFragment);
             transaction.addToBackStack(VipFragment.class.getSimpleName());
-            transaction.commit();
+            transaction.commitAllowingStateLoss();
             AdManager.getSlot(400007).show();
         }
     }
@@ -844,7 +844,7 @@ public class HomeFragment extends BaseFragment<VideoDownloadActivity>
             }else{
                 VideoWebFragment fragment = VideoWebFragment.newInstance(site, targetUrl);
                 FragmentManager fragmentManager = ((BrowserActivity) Objects.requireNonNull(getContext())).getSupportFragmentManager();
-                Fragment homeFragment = fragmentManager.getPrimaryNavigationFragment();
+                Fragment homeFragment = fragmentManager.findFragmentById(R.id.main_container);
 
                 FragmentTransaction transaction = fragmentManager.beginTransaction();
                 transaction.hide(homeFragment);
@@ -852,7 +852,7 @@ public class HomeFragment extends BaseFragment<VideoDownloadActivity>
                 transaction.add(R.id.main_container, fragment, VideoWebFragment.class.getSimpleName());
                 transaction.setPrimaryNavigationFragment(fragment);
                 transaction.addToBackStack(VideoWebFragment.class.getSimpleName());
-                transaction.commit();
+                transaction.commitAllowingStateLoss();
             }
 
             if(skipped){

@@ -255,7 +255,7 @@ public class NewbieFragment extends BaseFragment<VideoDownloadActivity> {
         FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
         fragmentTransaction.replace(R.id.main_container, fragment);
         fragmentTransaction.setPrimaryNavigationFragment(fragment);
-        fragmentTransaction.commit();
+        fragmentTransaction.commitAllowingStateLoss();
     }
 
     @Override
