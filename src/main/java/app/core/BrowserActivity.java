@@ -262,12 +262,7 @@ public class BrowserActivity extends FragmentActivity implements DrawerHost, Pre
         return taskDispatcher;
     }
 
-    /** The download helper the download manager screen clears on start. */
-    public TaskDispatcher getDownloadHelper() {
-        return getTaskDispatcher();
-    }
-
-    // --- the browser page's video detection (web helper) ---
+    // --- the browser page's video detection ---
 
     public RequestManager requestManager;
     public TaskExecutor taskExecutor;

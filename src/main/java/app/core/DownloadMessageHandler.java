@@ -19,8 +19,8 @@ public class DownloadMessageHandler extends BasePresenter<DownloadModel, VideoDo
         // Both calls share one try, so if the first throws the second is skipped. Any Throwable is
         // dropped, so a missing model or helper never breaks start.
         try {
-            model.getDownloadHelper().setListener(null);
-            model.getDownloadHelper().setCallback(null);
+            model.getTaskDispatcher().setListener(null);
+            model.getTaskDispatcher().setCallback(null);
         } catch (Throwable ignored) {
         }
     }

@@ -23,7 +23,7 @@ public class SearchEditText extends EditText {
             if (actionId != EditorInfo.IME_ACTION_GO && !enter) {
                 return false;
             }
-            String text = getTextContext();
+            String text = getTrimmedText();
             BrowserActivity host = BrowserActivity.getInstance();
             if (text.length() > 0 && host != null) {
                 host.sendMessage(R.id.msg_show_web_page, WebUrlUtil.buildUrl(getContext(), text));
@@ -33,7 +33,7 @@ public class SearchEditText extends EditText {
     }
 
     /** The typed text without surrounding spaces. */
-    public String getTextContext() {
+    public String getTrimmedText() {
         return getText().toString().trim();
     }
 

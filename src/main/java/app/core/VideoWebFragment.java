@@ -287,7 +287,7 @@ public class VideoWebFragment extends BaseFragment<VideoDownloadActivity> implem
         searchEditText.setOnEditorActionListener((v, actionId, event) -> {
             if ((actionId == EditorInfo.IME_ACTION_GO) || ((event != null) && (event.getAction() == KeyEvent.ACTION_UP) && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER))) {
                 KeyboardUtil.hide(browserActivity, searchEditText);
-                String text = searchEditText.getTextContext();
+                String text = searchEditText.getTrimmedText();
                 if (ResourceUtil.isEmpty(text)) {
                     return true;
                 }
